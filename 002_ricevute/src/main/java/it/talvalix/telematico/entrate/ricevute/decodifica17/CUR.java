@@ -1,0 +1,289 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica17;
+
+import it.talvalix.telematico.entrate.ricevute.CallType;
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte2;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.util.Vector;
+
+public class CUR extends Modello {
+
+    public CUR(RecordP recP, RecordRQ recR_Q, String tipoChiamata) {
+        this.recP = recP;
+        this.recR_Q = recR_Q;
+        this.tipoChiamata = tipoChiamata;
+    }
+
+    public RicevutaParte1 getParte1(Quadri quadri) throws Exception {
+
+        RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+        String recordR_Q_string = recR_Q.getRecordR_Q_string();
+
+        // titoli sezioni
+        String TitoloSezioneCUR1a = "DATI RELATIVI";
+        String TitoloSezioneCUR1b = "AL DATORE DI LAVORO,";
+        String TitoloSezioneCUR1c = "ENTE PENSIONISTICO";
+        String TitoloSezioneCUR1d = "O ALTRO SOSTITUTO";
+        String TitoloSezioneCUR1e = "D'IMPOSTA";
+        String TitoloSezioneCUR2a = "DATI RELATIVI";
+        String TitoloSezioneCUR2b = "AL DIPENDENTE,";
+        String TitoloSezioneCUR2c = "PENSIONATO O";
+        String TitoloSezioneCUR2d = "ALTRO PERCETTORE";
+        String TitoloSezioneCUR2e = "DELLE SOMME";
+        String TitoloSezioneCUR3a = "DATI RELATIVI";
+        String TitoloSezioneCUR3b = "AL RAPPRESENTANTE";
+
+        // intestazione Entratel
+        if (CallType.isEntratel(tipoChiamata)) {
+            Testata testata = new Testata(recR_Q);
+            ricevutaParte1.setTestata(testata.get(tipoChiamata));
+        }
+
+        // modello
+        String tipoDocumento = "CERTIFICAZIONE UNICA 2017";
+        SezioneParte1 sezModello = SezioneModello.get(recordR_Q_string, tipoDocumento);
+        ricevutaParte1.sezioni.put("MODELLO", sezModello);
+
+        // dati CUR sostituto
+        SezioneParte1 sezDatore = new SezioneParte1();
+        sezDatore.titolo.add(TitoloSezioneCUR1a);
+        sezDatore.titolo.add(TitoloSezioneCUR1b);
+        sezDatore.titolo.add(TitoloSezioneCUR1c);
+        sezDatore.titolo.add(TitoloSezioneCUR1d);
+        sezDatore.titolo.add(TitoloSezioneCUR1e);
+
+        String CodiceFiscale = recordR_Q_string.substring(38, 54).trim();
+        String Denom = recordR_Q_string.substring(77, 137);
+
+        String denom = "";
+        String cf = "";
+        String cfDenom = "";
+
+        if (!CodiceFiscale.trim().equals("") || !Denom.trim().equals("")) {
+            cf = "---";
+            cfDenom = "---";
+            if (!CodiceFiscale.trim().equals(""))
+                cf = CodiceFiscale;
+            if (!Denom.trim().equals(""))
+                cfDenom = Denom;
+            if (CodiceFiscale.trim().length() == 16) {
+                denom = "Cognome e nome  : ";
+                if (!Denom.trim().equals("")) {
+                    cfDenom = Denom.substring(0, 24).trim() + " " + Denom.substring(24).trim();
+                }
+            } else {
+                denom = "Denominazione   : ";
+                if (!Denom.trim().equals("")) {
+                    cfDenom = Denom.trim();
+                }
+            }
+        }
+
+        cfDenom = Utilita.controllaStringa(cfDenom);
+
+        Vector<String> vDenom = new Vector<String>();
+        if (cfDenom.length() > 39) {
+            vDenom = Utilita.aggiustaDenom(cfDenom, 39);
+        } else {
+            vDenom.addElement(cfDenom);
+        }
+
+        sezDatore.testo.add("Codice fiscale  : " + cf);
+        sezDatore.testo.add((denom + vDenom.elementAt(0)));
+        if (vDenom.size() > 1) {
+            sezDatore.testo.add(vDenom.elementAt(1));
+            sezDatore.testo.add("");
+            sezDatore.testo.add("");
+        } else {
+            sezDatore.testo.add("");
+            sezDatore.testo.add("");
+            sezDatore.testo.add("");
+        }
+
+        ricevutaParte1.sezioni.put("DATI SOSTITUTO", sezDatore);
+
+        // dipendente
+        SezioneParte1 sezDipend = new SezioneParte1();
+        sezDipend.titolo.add(TitoloSezioneCUR2a);
+        sezDipend.titolo.add(TitoloSezioneCUR2b);
+        sezDipend.titolo.add(TitoloSezioneCUR2c);
+        sezDipend.titolo.add(TitoloSezioneCUR2d);
+        sezDipend.titolo.add(TitoloSezioneCUR2e);
+
+        Vector<String> v = Utilita.getPercipiente(recordR_Q_string);
+        for (int i = 0; i < v.size(); i++) {
+            sezDipend.testo.add(v.get(i));
+        }
+
+        ricevutaParte1.sezioni.put("DATI DEL SOGGETTO ASSISTENZA", sezDipend);
+
+        // dati rappresentante
+        SezioneParte1 sezRappr = new SezioneParte1();
+        sezRappr.titolo.add(TitoloSezioneCUR3a);
+        sezRappr.titolo.add(TitoloSezioneCUR3b);
+
+        v = Utilita.getRappresentanteSostituto(recordR_Q_string);
+        for (int i = 0; i < v.size(); i++) {
+            sezRappr.testo.add(v.get(i));
+        }
+
+        ricevutaParte1.sezioni.put("DATI DEL RAPPRESENTANTE", sezRappr);
+
+        // dati principali
+        SezioneParte2 sez2DatiPrincipali = new SezioneParte2();
+        sez2DatiPrincipali.titolo = "DATI PRINCIPALI";
+
+        Vector<String> datiSostituzione = getDati_Ann_Sost_CUR(recordR_Q_string);
+        for (int i = 0; i < datiSostituzione.size(); i++) {
+            sez2DatiPrincipali.addRiga("", datiSostituzione.get(i));
+        }
+
+        sez2DatiPrincipali.addRiga("", "");
+        sez2DatiPrincipali.addRiga("", "");
+
+        String prog_certif = recordR_Q_string.substring(417, 422).trim();
+        sez2DatiPrincipali.addRiga("", "Progressivo certificazione:           " + prog_certif);
+
+        // se non è un annullamento
+        if (!(recordR_Q_string.substring(445, 446).trim().equals("A"))) {
+
+            // tipologia di reddito certificata
+            sez2DatiPrincipali.addRiga("", "");
+            sez2DatiPrincipali.addRiga("", "Tipologia di reddito certificata: ");
+            if (recordR_Q_string.substring(474, 475).equals("1")) {
+                sez2DatiPrincipali.addRiga("", "  - redditi da lavoro dipendente");
+            }
+            if (recordR_Q_string.substring(475, 476).equals("1")) {
+                sez2DatiPrincipali.addRiga("", "  - redditi da pensione");
+            }
+            if (recordR_Q_string.substring(476, 477).equals("1")) {
+                sez2DatiPrincipali.addRiga("", "  - altri redditi assimilati");
+            }
+            if (recordR_Q_string.substring(477, 478).equals("1")) {
+                sez2DatiPrincipali.addRiga("", "  - redditi da lavoro autonomo");
+            }
+
+            if (recordR_Q_string.substring(473, 474).equals("1")) {
+                sez2DatiPrincipali.addRiga("", "");
+                sez2DatiPrincipali.addRiga("",
+                        "Presenza sezione DATI RELATIVI AI CONGUAGLI IN CASO DI REDDITI EROGATI DA ALTRI SOGGETTI");
+            }
+
+            if (recordR_Q_string.substring(472, 473).equals("1")) {
+                sez2DatiPrincipali.addRiga("", "");
+                sez2DatiPrincipali.addRiga("", "Presenza sezione DATI RELATIVI AI FAMILIARI A CARICO");
+            }
+        }
+
+        ricevutaParte1.sezioniParte2.put("DATI PRINCIPALI", sez2DatiPrincipali);
+
+        // messaggio finale
+        if ((CallType.isEntratel(tipoChiamata) || CallType.isFisconline(tipoChiamata))) {
+            if ((recordR_Q_string.substring(17, 18).equals("R")) || (recordR_Q_string.substring(17, 18).equals("Q"))) {
+                ricevutaParte1.setRigaFinale(recR_Q.getRigaFinale(recP, tipoChiamata));
+            }
+        }
+
+        return ricevutaParte1;
+    }
+
+    public RicevutaParte2 getParte2() throws Exception {
+        String testataSegnal = "SEGNALAZIONI";
+        String testataIrreg = "IRREGOLARITA'";
+        String recordR_Q_string = recR_Q.getRecordR_Q_string();
+
+        RicevutaParte2 ricevutaParte2 = new RicevutaParte2();
+
+        // irregolarita
+        SezioneParte2 sezIrr = new SezioneParte2();
+        sezIrr.titolo = testataIrreg;
+        Vector<String> irreg = Utilita.getIrreg(0, recordR_Q_string, tipoChiamata);
+        if (irreg.size() > 0) {
+            sezIrr.addRiga("", "");
+            for (int ir = 0; ir < irreg.size(); ir++) {
+                sezIrr.addRiga("", irreg.elementAt(ir));
+            }
+        }
+        ricevutaParte2.sezioni.put("IRREGOLARITA'", sezIrr);
+
+        // segnalazioni
+        SezioneParte2 sezSegn = new SezioneParte2();
+        sezSegn.titolo = testataSegnal;
+
+        Vector<String> segnal = new Vector<String>();
+
+        segnal = Utilita.getSegnal_CUR(tipoChiamata, recordR_Q_string);
+
+        for (int i = 0; i < segnal.size(); i++) {
+            sezSegn.addRiga("", segnal.get(i));
+        }
+
+        ricevutaParte2.sezioni.put("SEGNALAZIONI", sezSegn);
+
+        // note tecniche
+        SezioneParte2 sezNote = new SezioneParte2();
+
+        // entratel
+        String centroServizio = recR_Q.getCentroServizio();
+        if (!(centroServizio.trim().equals(""))) {
+            sezNote.addRiga(centroServizio, "");
+        }
+
+        // fisconline
+        String datiBanche = recR_Q.getDatiBanca();
+        if (!(datiBanche.trim().equals(""))) {
+            sezNote.addRiga(datiBanche, "");
+        }
+
+        String dataVersione = recR_Q.getDataProduzioneRicev(this.recP);
+        if (recordR_Q_string.substring(17, 18).equals("Q")) {
+            sezNote.addRiga("Comunicazione di scarto prodotta il ", dataVersione);
+        } else {
+            sezNote.addRiga("Comunicazione di avvenuto ricevimento prodotta il ", dataVersione);
+        }
+
+        if (recordR_Q_string.substring(17, 18).equals("R")) {
+            // hash
+            if (recordR_Q_string.length() > 2000) {
+                String hashRicevuta = recR_Q.getHashRicevuta();
+                if (!(hashRicevuta.equals(""))) {
+                    sezNote.addRiga("Codice di riscontro della ricevuta: ", hashRicevuta);
+                }
+            }
+        }
+
+        ricevutaParte2.sezioni.put("NOTE TECNICHE", sezNote);
+
+        return ricevutaParte2;
+    }
+
+    public static Vector<String> getDati_Ann_Sost_CUR(String recordR_Q) {
+
+        Vector<String> v = new Vector<String>();
+        String source = recordR_Q;
+
+        String ann_sost_prot = "---";
+        if ((!(source.substring(422, 439).trim().equals(""))) && (!(source.substring(422, 439).trim().equals("00000000000000000")))
+                && (!(source.substring(422, 439).trim().equals("0")))) {
+            ann_sost_prot = source.substring(422, 439) + " - " + source.substring(439, 445);
+        }
+
+        if (source.substring(445, 446).trim().equals("A")) {
+            v.addElement("Comunicazione di annullamento");
+            v.addElement("Protocollo comunicazione da annullare: " + ann_sost_prot);
+        }
+        if (source.substring(445, 446).trim().equals("S")) {
+            v.addElement("Comunicazione di sostituzione");
+            v.addElement("Protocollo comunicazione da sostituire: " + ann_sost_prot);
+        }
+
+        return v;
+    }
+}

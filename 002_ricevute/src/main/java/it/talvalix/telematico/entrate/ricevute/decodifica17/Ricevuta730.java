@@ -1,0 +1,25 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica17;
+
+import finanze.IDTE.generale2017.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class Ricevuta730 extends RicevutaTipo {
+    @Override
+    public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+        BaseTelem.currentSystem = 4;
+        this.recP = recordP;
+        this.recR_Q = recordR_Q;
+        Ricevuta ricevuta = new Ricevuta();
+        RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+        Quadri quadri = new Quadri(recR_Q.getCodiceFornitura() + "D", tipoChiamata, "17");
+        Modello730 modello730 = new Modello730(this.recP, this.recR_Q, tipoChiamata);
+        ricevutaParte1 = modello730.getParte1(quadri);
+        ricevuta.ricevutaParte1 = ricevutaParte1;
+        ricevuta.ricevutaParte2 = modello730.getParte2();
+        return ricevuta;
+    }
+}

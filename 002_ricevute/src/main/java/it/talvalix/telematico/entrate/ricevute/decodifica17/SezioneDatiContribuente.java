@@ -1,0 +1,477 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica17;
+
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.util.Vector;
+
+/**
+ * Questa classe permette di gestire la Sezione 1 di tutte le ricevute in
+ * modalita' stampabile (con dati)
+ */
+public class SezioneDatiContribuente {
+
+  public static SezioneParte1 get(String record) {
+    SezioneParte1 sezione1 = new SezioneParte1();
+
+    String TitoloSezione = "";
+    String TitoloSezione2 = "";
+    String TitoloSezione3 = "";
+
+    String TitoloSezioneIV = "DATI DEL CONTRIBUENTE";
+    String TitoloSezione770 = "DATI DEL SOSTITUTO";
+    String TitoloSezione730 = "DATI DEL DICHIARANTE";
+    String TitoloSezione7702 = "D'IMPOSTA";
+    String TitoloSezioneU50 = "SOCIETA' O ASSOCIAZIONE";
+    String TitoloSezioneCCN_CTR = "SOCIETA' O ENTE";
+    String TitoloSezioneCCN = "CONSOLIDANTE";
+    String TitoloSezioneCTR = "PARTECIPATA";
+    String TitoloSezioneU6 = "SOCIETA' O ENTE";
+    String TitoloSezioneIVD1 = "DATI DEL SOGGETTO TENUTO";
+    String TitoloSezioneIVD2 = "ALLA COMUNICAZIONE";
+    String TitoloSezioneCUR1 = "DATI RELATIVI AL";
+    String TitoloSezioneCUR2 = "DIPENDENTE, PENSIONATO O";
+    String TitoloSezioneCUR3 = "ALTRO PERCETTORE DELLE SOMME";
+    String TitoloSezioneAS11 = "DATI DEL DICHIARANTE CHE";
+    String TitoloSezioneAS12 = "INTENDE BENEFICIARE DEGLI";
+    String TitoloSezioneAS13 = "AIUTI";
+
+    String CodiceFiscale = "";
+    String Denom = "";
+
+    RecordRQ rq = new RecordRQ(record);
+    CodiceFiscale = rq.getContr_CF();
+    Denom = rq.getContr_Denom();
+
+    TitoloSezione = TitoloSezioneIV;
+    TitoloSezione2 = "";
+
+    if (record.substring(27, 30).equals("730")) {
+      TitoloSezione = TitoloSezione730;
+    }
+
+    if (record.substring(27, 30).equals("RSP")) {
+      TitoloSezione = TitoloSezioneU50;
+    }
+
+    if (record.substring(27, 30).startsWith("77")) {
+      TitoloSezione = TitoloSezione770;
+      TitoloSezione2 = TitoloSezione7702;
+    }
+
+    if (record.substring(27, 30).startsWith("RSC") || record.substring(27, 30).startsWith("RNC")) {
+      TitoloSezione = TitoloSezioneU6;
+    }
+
+    if (record.substring(27, 30).equals("CCN") || record.substring(27, 30).equals("CNM")) {
+      TitoloSezione = TitoloSezioneCCN_CTR;
+      TitoloSezione2 = TitoloSezioneCCN;
+    }
+
+    if (record.substring(27, 30).equals("CTR")) {
+      TitoloSezione = TitoloSezioneCCN_CTR;
+      TitoloSezione2 = TitoloSezioneCTR;
+    }
+
+    if (record.substring(27, 30).equals("IVD")) {
+      TitoloSezione = TitoloSezioneIVD1;
+      TitoloSezione2 = TitoloSezioneIVD2;
+    }
+
+    if (record.substring(27, 30).equals("CUR")) {
+      TitoloSezione = TitoloSezioneCUR1;
+      TitoloSezione2 = TitoloSezioneCUR2;
+      TitoloSezione3 = TitoloSezioneCUR3;
+    }
+
+    if (record.substring(27, 30).equals("AS1")) {
+      TitoloSezione = TitoloSezioneAS11;
+      TitoloSezione2 = TitoloSezioneAS12;
+      TitoloSezione3 = TitoloSezioneAS13;
+    }
+
+    String denom = "";
+    String cf = "";
+    String cfDenom = "";
+
+    if (!CodiceFiscale.trim().equals("") || !Denom.trim().equals("")) {
+      cf = "---";
+      cfDenom = "---";
+
+      if (!CodiceFiscale.trim().equals("")) {
+        cf = CodiceFiscale;
+      }
+      if (!Denom.trim().equals("")) {
+        cfDenom = Denom;
+      }
+
+      if (CodiceFiscale.trim().length() == 16) {
+        denom = "Cognome e nome  : ";
+
+        if (!Denom.trim().equals("")) {
+          cfDenom = Denom.substring(0, 24).trim() + " " + Denom.substring(24).trim();
+        }
+
+      } else {
+        denom = "Denominazione   : ";
+
+        if (!Denom.trim().equals("")) {
+          cfDenom = Denom.trim();
+        }
+      }
+    }
+
+    cfDenom = Utilita.controllaStringa(cfDenom);
+
+    Vector<String> vDenom = new Vector<String>();
+    if (cfDenom.length() > 52) {
+      vDenom = Utilita.aggiustaDenom(cfDenom, 52);
+    } else {
+      vDenom.addElement(cfDenom);
+    }
+
+    sezione1.titolo.add(TitoloSezione);
+    sezione1.testo.add(denom + vDenom.elementAt(0));
+
+    if (TitoloSezione2.trim().equals("")) {
+      if (vDenom.size() > 1) {
+        sezione1.testo.add("" + vDenom.elementAt(1));
+      }
+      sezione1.testo.add("Codice fiscale  : " + cf);
+    } else {
+      if (vDenom.size() > 1) {
+        sezione1.titolo.add(TitoloSezione2);
+        sezione1.testo.add("" + vDenom.elementAt(1));
+        sezione1.testo.add("Codice fiscale  : " + cf);
+      } else {
+        sezione1.titolo.add(TitoloSezione2);
+        sezione1.testo.add("Codice fiscale  : " + cf);
+      }
+    }
+
+    if (record.substring(27, 30).equals("AS1")) {
+      String periodoFruizione = rq.getPeriodoFruizione();
+      sezione1.titolo.add(TitoloSezione3);
+      sezione1.testo.add("Periodo fruizione agevolazioni fiscali : " + periodoFruizione);
+    }
+
+    return sezione1;
+  }
+
+  public static SezioneParte1 getSezione1b(String record) {
+    SezioneParte1 sezione1 = new SezioneParte1();
+
+    String TitoloSezione = "";
+    String TitoloSezione2 = "";
+    String TitoloSezione3 = "";
+
+    String TitoloSezioneIV = "DATI DEL CONTRIBUENTE";
+    String TitoloSezione770 = "DATI DEL SOSTITUTO";
+    String TitoloSezione730 = "DATI DEL DICHIARANTE";
+    String TitoloSezione7702 = "D'IMPOSTA";
+    String TitoloSezioneU50 = "SOCIETA' O ASSOCIAZIONE";
+    String TitoloSezioneCCN_CTR = "SOCIETA' O ENTE";
+    String TitoloSezioneCCN = "CONSOLIDANTE";
+    String TitoloSezioneCTR = "PARTECIPATA";
+    String TitoloSezioneU6 = "SOCIETA' O ENTE";
+    String TitoloSezioneIVD1 = "DATI DEL SOGGETTO TENUTO";
+    String TitoloSezioneIVD2 = "ALLA COMUNICAZIONE";
+    String TitoloSezioneCUR1 = "DATI RELATIVI AL";
+    String TitoloSezioneCUR2 = "DIPENDENTE, PENSIONATO O";
+    String TitoloSezioneCUR3 = "ALTRO PERCETTORE DELLE SOMME";
+    String TitoloSezioneAS11 = "DATI DEL DICHIARANTE CHE";
+    String TitoloSezioneAS12 = "INTENDE BENEFICIARE DEGLI";
+    String TitoloSezioneAS13 = "AIUTI";
+
+    String CodiceFiscale = "";
+    String Denom = "";
+
+    RecordRQ rq = new RecordRQ(record);
+    CodiceFiscale = rq.getContr_CF();
+    Denom = rq.getContr_Denom();
+
+    if (record.substring(27, 30).equals("CUR")) {
+      CodiceFiscale = rq.getContr_CF_CUR();
+      Denom = rq.getContr_Denom_CUR();
+    } else {
+      CodiceFiscale = rq.getContr_CF();
+      Denom = rq.getContr_Denom();
+    }
+
+    TitoloSezione = TitoloSezioneIV;
+    TitoloSezione2 = "";
+
+    if (record.substring(27, 30).equals("730")) {
+      TitoloSezione = TitoloSezione730;
+    }
+
+    if (record.substring(27, 30).equals("RSP")) {
+      TitoloSezione = TitoloSezioneU50;
+    }
+
+    if (record.substring(27, 30).startsWith("77")) {
+      TitoloSezione = TitoloSezione770;
+      TitoloSezione2 = TitoloSezione7702;
+    }
+
+    if (record.substring(27, 30).startsWith("RSC") || record.substring(27, 30).startsWith("RNC")) {
+      TitoloSezione = TitoloSezioneU6;
+    }
+
+    if (record.substring(27, 30).equals("CCN") || record.substring(27, 30).equals("CNM")) {
+      TitoloSezione = TitoloSezioneCCN_CTR;
+      TitoloSezione2 = TitoloSezioneCCN;
+    }
+
+    if (record.substring(27, 30).equals("CTR")) {
+      TitoloSezione = TitoloSezioneCCN_CTR;
+      TitoloSezione2 = TitoloSezioneCTR;
+    }
+
+    if (record.substring(27, 30).equals("IVD")) {
+      TitoloSezione = TitoloSezioneIVD1;
+      TitoloSezione2 = TitoloSezioneIVD2;
+    }
+
+    if (record.substring(27, 30).equals("CUR")) {
+      TitoloSezione = TitoloSezioneCUR1;
+      TitoloSezione2 = TitoloSezioneCUR2;
+      TitoloSezione3 = TitoloSezioneCUR3;
+    }
+
+    if (record.substring(27, 30).equals("AS1")) {
+      TitoloSezione = TitoloSezioneAS11;
+      TitoloSezione2 = TitoloSezioneAS12;
+      TitoloSezione3 = TitoloSezioneAS13;
+    }
+
+    String denom = "";
+    String cf = "";
+    String cfDenom = "";
+
+    if (!CodiceFiscale.trim().equals("") || !Denom.trim().equals("")) {
+      cf = "---";
+      cfDenom = "---";
+
+      if (!CodiceFiscale.trim().equals("")) {
+        cf = CodiceFiscale;
+      }
+      if (!Denom.trim().equals("")) {
+        cfDenom = Denom;
+      }
+
+      if (CodiceFiscale.trim().length() == 16) {
+        denom = "Cognome e nome  : ";
+
+        if (!Denom.trim().equals("")) {
+          cfDenom = Denom.substring(0, 24).trim() + " " + Denom.substring(24).trim();
+        }
+
+      } else {
+        denom = "Denominazione   : ";
+
+        if (!Denom.trim().equals("")) {
+          cfDenom = Denom.trim();
+        }
+      }
+    }
+
+    cfDenom = Utilita.controllaStringa(cfDenom);
+
+    Vector<String> vDenom = new Vector<String>();
+    if (cfDenom.length() > 52) {
+      vDenom = Utilita.aggiustaDenom(cfDenom, 52);
+    } else {
+      vDenom.addElement(cfDenom);
+    }
+
+    sezione1.titolo.add(TitoloSezione);
+
+    if (vDenom != null && vDenom.size() > 0) {
+      sezione1.testo.add(denom + vDenom.elementAt(0));
+    }
+
+    if (TitoloSezione2.trim().equals("")) {
+      if (vDenom.size() > 1) {
+        sezione1.testo.add("" + vDenom.elementAt(1));
+      }
+      sezione1.testo.add("Codice fiscale  : " + cf);
+    } else {
+      if (vDenom.size() > 1) {
+        sezione1.titolo.add(TitoloSezione2);
+        sezione1.testo.add("" + vDenom.elementAt(1));
+      } else {
+        sezione1.titolo.add(TitoloSezione2);
+      }
+
+      sezione1.testo.add("Codice fiscale  : " + cf);
+    }
+
+    if (record.substring(27, 30).equals("AS1")) {
+      String periodoFruizione = rq.getPeriodoFruizione();
+      sezione1.titolo.add(TitoloSezione3);
+      sezione1.testo.add("Periodo fruizione agevolazioni fiscali : " + periodoFruizione);
+    }
+
+    return sezione1;
+  }
+
+  public static SezioneParte1 getSezione1bParte2(String record) {
+    SezioneParte1 sezione1 = new SezioneParte1();
+
+    String TitoloSezione = "";
+    String TitoloSezione2 = "";
+    String TitoloSezione3 = "";
+
+    String TitoloSezioneIV = "DATI DEL CONTRIBUENTE";
+    String TitoloSezione770 = "DATI DEL SOSTITUTO";
+    String TitoloSezione730 = "DATI DEL DICHIARANTE";
+    String TitoloSezione7702 = "D'IMPOSTA";
+    String TitoloSezioneU50 = "SOCIETA' O ASSOCIAZIONE";
+    String TitoloSezioneCCN_CTR = "SOCIETA' O ENTE";
+    String TitoloSezioneCCN = "CONSOLIDANTE";
+    String TitoloSezioneCTR = "PARTECIPATA";
+    String TitoloSezioneU6 = "SOCIETA' O ENTE";
+    String TitoloSezioneIVD1 = "DATI DEL SOGGETTO TENUTO";
+    String TitoloSezioneIVD2 = "ALLA COMUNICAZIONE";
+    String TitoloSezioneCUR1 = "DATI RELATIVI AL";
+    String TitoloSezioneCUR2 = "DIPENDENTE, PENSIONATO O";
+    String TitoloSezioneCUR3 = "ALTRO PERCETTORE DELLE SOMME";
+    String TitoloSezioneAS11 = "DATI DEL DICHIARANTE CHE";
+    String TitoloSezioneAS12 = "INTENDE BENEFICIARE DEGLI";
+    String TitoloSezioneAS13 = "AIUTI";
+
+    String CodiceFiscale = "";
+    String Denom = "";
+
+    RecordRQ rq = new RecordRQ(record);
+    CodiceFiscale = rq.getContr_CF();
+    Denom = rq.getContr_Denom();
+
+    if (record.substring(27, 30).equals("CUR")) {
+      CodiceFiscale = rq.getContr_CF_CUR();
+      Denom = rq.getContr_Denom_CUR();
+    } else {
+      CodiceFiscale = rq.getContr_CF();
+      Denom = rq.getContr_Denom();
+    }
+
+    TitoloSezione = TitoloSezioneIV;
+    TitoloSezione2 = "";
+
+    if (record.substring(27, 30).equals("730")) {
+      TitoloSezione = TitoloSezione730;
+    }
+
+    if (record.substring(27, 30).equals("RSP")) {
+      TitoloSezione = TitoloSezioneU50;
+    }
+
+    if (record.substring(27, 30).startsWith("77")) {
+      TitoloSezione = TitoloSezione770;
+      TitoloSezione2 = TitoloSezione7702;
+    }
+
+    if (record.substring(27, 30).startsWith("RSC") || record.substring(27, 30).startsWith("RNC")) {
+      TitoloSezione = TitoloSezioneU6;
+    }
+
+    if (record.substring(27, 30).equals("CCN") || record.substring(27, 30).equals("CNM")) {
+      TitoloSezione = TitoloSezioneCCN_CTR;
+      TitoloSezione2 = TitoloSezioneCCN;
+    }
+
+    if (record.substring(27, 30).equals("CTR")) {
+      TitoloSezione = TitoloSezioneCCN_CTR;
+      TitoloSezione2 = TitoloSezioneCTR;
+    }
+
+    if (record.substring(27, 30).equals("IVD")) {
+      TitoloSezione = TitoloSezioneIVD1;
+      TitoloSezione2 = TitoloSezioneIVD2;
+    }
+
+    if (record.substring(27, 30).equals("CUR")) {
+      TitoloSezione = TitoloSezioneCUR1;
+      TitoloSezione2 = TitoloSezioneCUR2;
+      TitoloSezione3 = TitoloSezioneCUR3;
+    }
+
+    if (record.substring(27, 30).equals("AS1")) {
+      TitoloSezione = TitoloSezioneAS11;
+      TitoloSezione2 = TitoloSezioneAS12;
+      TitoloSezione3 = TitoloSezioneAS13;
+    }
+
+    String denom = "";
+    String cf = "";
+    String cfDenom = "";
+
+    if (!CodiceFiscale.trim().equals("") || !Denom.trim().equals("")) {
+      cf = "---";
+      cfDenom = "---";
+
+      if (!CodiceFiscale.trim().equals("")) {
+        cf = CodiceFiscale;
+      }
+      if (!Denom.trim().equals("")) {
+        cfDenom = Denom;
+      }
+
+      if (CodiceFiscale.trim().length() == 16) {
+        denom = "Cognome e nome  : ";
+
+        if (!Denom.trim().equals("")) {
+          cfDenom = Denom.substring(0, 24).trim() + " " + Denom.substring(24).trim();
+        }
+
+      } else {
+        denom = "Denominazione   : ";
+
+        if (!Denom.trim().equals("")) {
+          cfDenom = Denom.trim();
+        }
+      }
+    }
+
+    cfDenom = Utilita.controllaStringa(cfDenom);
+
+    Vector<String> vDenom = new Vector<String>();
+    if (cfDenom.length() > 39) {
+      vDenom = Utilita.aggiustaDenom(cfDenom, 52);
+    } else {
+      vDenom.addElement(cfDenom);
+    }
+
+    sezione1.titolo.add(TitoloSezione);
+
+    if (vDenom != null && vDenom.size() > 0) {
+      sezione1.testo.add(denom + vDenom.elementAt(0));
+    }
+
+    if (TitoloSezione2.trim().equals("")) {
+      if (vDenom.size() > 1) {
+        sezione1.testo.add("" + vDenom.elementAt(1));
+      }
+      sezione1.testo.add("Codice fiscale  : " + cf);
+    } else {
+      if (vDenom.size() > 1) {
+        sezione1.titolo.add(TitoloSezione2);
+        sezione1.testo.add("" + vDenom.elementAt(1));
+      } else {
+        sezione1.titolo.add(TitoloSezione2);
+      }
+
+      sezione1.testo.add("Codice fiscale  : " + cf);
+    }
+
+    if (record.substring(27, 30).equals("AS1")) {
+      String periodoFruizione = rq.getPeriodoFruizione();
+      sezione1.titolo.add(TitoloSezione3);
+      sezione1.testo.add("Periodo fruizione agevolazioni fiscali : " + periodoFruizione);
+    }
+
+    return sezione1;
+  }
+}

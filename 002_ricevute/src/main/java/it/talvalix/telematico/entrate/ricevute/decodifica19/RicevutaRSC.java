@@ -1,0 +1,38 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica19;
+
+import finanze.IDTE.generale2019.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+/**
+ * Compone la ricevuta di tipo RSC (Redditi Società di capitali)
+ */
+public class RicevutaRSC extends RicevutaTipo {
+
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+		BaseTelem.currentSystem = 4;
+		recP = recordP;
+		recR_Q = recordR_Q;
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		// Recupera da quadri, i dati relativi al quadro
+		Quadri quadri = new Quadri(recR_Q.getCodiceFornitura() + "D", tipoChiamata, "19");
+		RSC rsc = new RSC(recP, recR_Q, tipoChiamata, ufficio);
+		ricevutaParte1 = rsc.getParte1(quadri);
+		Ricevuta ricevuta = new Ricevuta();
+		ricevuta.ricevutaParte1 = ricevutaParte1;
+		try {
+			ricevuta.ricevutaParte2 = rsc.getParte2();
+		} catch (Exception e) {
+			// in caso di errore sulla seconda parte restituisce la sola prima parte
+			Ricevuta ricevuta2 = new Ricevuta();
+			ricevuta2.ricevutaParte1 = ricevutaParte1;
+			return ricevuta2;
+		}
+		return ricevuta;
+	}
+
+}

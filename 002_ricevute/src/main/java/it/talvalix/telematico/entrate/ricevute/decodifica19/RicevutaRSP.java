@@ -1,0 +1,27 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica19;
+
+import finanze.IDTE.generale2019.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaRSP extends RicevutaTipo{
+
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+		BaseTelem.currentSystem = 4;
+		this.recP=recordP;
+		this.recR_Q=recordR_Q;
+		
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		Quadri quadri = new Quadri(recordR_Q.getCodiceFornitura() + "D", tipoChiamata, "19");
+		RSP rsp = new RSP(recP, recR_Q, tipoChiamata, ufficio);
+		ricevutaParte1 = rsp.getParte1(quadri);
+		Ricevuta ricevuta = new Ricevuta();
+		ricevuta.ricevutaParte1 = ricevutaParte1;
+		ricevuta.ricevutaParte2 = rsp.getParte2();
+		return ricevuta;
+	}
+}

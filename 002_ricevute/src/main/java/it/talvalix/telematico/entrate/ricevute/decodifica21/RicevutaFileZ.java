@@ -1,0 +1,120 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica21;
+
+import finanze.IDTE.generale2021.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import org.apache.commons.lang.StringUtils;
+
+public class RicevutaFileZ extends RicevutaTipo{
+	
+	private static final String IRA = "IRA21";
+	private static final String M770 = "77021";
+	private static final String IVA = "IVA21";
+	private static final String RNC = "RNC21";
+	private static final String RPF = "RPF21";
+		
+		/**
+		 * Builds a file receipt with only the first part:
+		 * model and technical notes taken from the record P.
+		 * 
+		 * {@link RicevutaTipo}
+		 */
+		@Override
+	    public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+			BaseTelem.currentSystem = 4;
+		
+			this.recP = recordP;
+			this.recR_Q = recordR_Q;
+			
+			RicevutaParte1 ricevutaParte1 = new RicevutaParte1();						
+			String recordP_string = recP.getRecordP_string();
+			
+			//recupero il tipo di documento dal codice fornitura
+				String tipoDocumento = "";
+				
+				if (StringUtils.equalsIgnoreCase(recordP.getCodiceFornitura(), 
+											   IRA)) 
+					tipoDocumento = "IRAP 2021";
+				else if (StringUtils.equalsIgnoreCase(recordP.getCodiceFornitura(),
+												 M770)) 
+					tipoDocumento = "770 2021";
+				else if (StringUtils.equalsIgnoreCase(recordP.getCodiceFornitura(), 
+												 IVA))
+					tipoDocumento = "IVA 2021";
+				else if (StringUtils.equalsIgnoreCase(recordP.getCodiceFornitura(), 
+				 					            RNC)) 
+					tipoDocumento = "REDDITI 2021 ENTI NON COMMERCIALI";
+				else if (StringUtils.equalsIgnoreCase(recordP.getCodiceFornitura(), 
+												 RPF)) 
+					tipoDocumento = "REDDITI 2021 PERSONE FISICHE";
+				else if (StringUtils.equalsIgnoreCase(recordP.getSiglaFornitura(), 
+												 "DIN")) 
+					tipoDocumento = "COMUNICAZIONE DI DINIEGO MOD.730-4 20" + recordP.getRecordP_string().substring(30, 32);
+					
+			//********************************************* MODELLO *********************************************
+				SezioneParte1 sezModello = SezioneModello.getModelloRicevutaFile(recordP_string, tipoDocumento);
+				ricevutaParte1.sezioni.put("MODELLO", sezModello);
+			//********************************************* FINE MODELLO *********************************************		
+
+	//********************************************* NOTE TECNICHE *********************************************
+				SezioneParte1 sezNote = new SezioneParte1();		
+				
+
+					sezNote.titolo.add("NOTE TECNICHE");
+					sezNote.addRiga("","");
+					sezNote.addRiga("Attestazione ai sensi dell'art.9, comma 3, del decreto dirigenziale del 31/7/1998 e successive","");
+					sezNote.addRiga("modificazioni.","");
+					sezNote.addRiga("","");
+					sezNote.addRiga("Responsabile della trasmissione:","");
+
+					
+					String rigaDenomResp="";
+					rigaDenomResp=recordP_string.substring(82,142);
+					String rigaCFResp="";
+					rigaCFResp=recordP_string.substring(63,79);
+					String denom1=Utilita.getDenominazioneFromCF(rigaCFResp);
+					
+					sezNote.addRiga(denom1,rigaDenomResp);						
+					sezNote.addRiga("codice fiscale : ", rigaCFResp);
+					
+					sezNote.addRiga("","");
+					if (!StringUtils.equalsIgnoreCase(recordP.getSiglaFornitura(), "DIN")){
+						sezNote.addRiga("Invio effettuato da :","");
+						
+						String rigaCfInvio="";
+						rigaCfInvio=recordP_string.substring(164,224);
+						
+						String denom2=Utilita.getDenominazioneFromCF(rigaCfInvio);
+						
+						sezNote.addRiga(denom2, rigaCfInvio);
+						String rigaDenomInvio="";
+						rigaDenomInvio=recordP_string.substring(145,161);
+						sezNote.addRiga("codice fiscale : ", rigaDenomInvio);
+						sezNote.addRiga("","");		
+					} 
+					String nomeFile="";
+					if (StringUtils.equalsIgnoreCase(recordP.getSiglaFornitura(), "DIN")){ 
+						nomeFile=recordP_string.substring(243,293).trim();
+					}
+					else{
+						nomeFile=recordP_string.substring(523,553).trim();
+					}
+						
+					if (!nomeFile.equals(""))
+						sezNote.addRiga("Nome del file: ", nomeFile);
+
+					ricevutaParte1.sezioni.put("NOTE TECNICHE", sezNote);
+			//********************************************* FINE NOTE TECNICHE *********************************************		
+				
+				Ricevuta ricevuta = new Ricevuta();
+				ricevuta.ricevutaParte1 = ricevutaParte1;
+				return ricevuta;
+		}		
+		
+
+}

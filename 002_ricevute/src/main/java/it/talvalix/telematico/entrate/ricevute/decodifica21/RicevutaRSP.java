@@ -1,0 +1,29 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica21;
+
+import finanze.IDTE.generale2021.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaRSP extends RicevutaTipo {
+
+  public RicevutaRSP() {
+  }
+
+  @Override
+  public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+    BaseTelem.currentSystem = 4;
+    recP = recordP;
+    recR_Q = recordR_Q;
+    RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+    Quadri quadri = new Quadri(recR_Q.getCodiceFornitura() + "D", tipoChiamata, "21");
+    RSP rsp = new RSP(recP, recR_Q, tipoChiamata, ufficio);
+    ricevutaParte1 = rsp.getParte1(quadri);
+    Ricevuta ricevuta = new Ricevuta();
+    ricevuta.ricevutaParte1 = ricevutaParte1;
+    ricevuta.ricevutaParte2 = rsp.getParte2();
+    return ricevuta;
+  }
+}

@@ -1,0 +1,32 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica22;
+
+import finanze.IDTE.generale2022.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.Quadri;
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaSCE extends RicevutaTipo {
+
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception {
+
+		BaseTelem.currentSystem = 4;
+
+		this.recP = recordP;
+		this.recR_Q = recordR_Q;
+
+		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		Quadri quadri = new Quadri(this.recR_Q.getCodiceFornitura() + "D", this.tipoChiamata, "22");
+		Scelte scelte = new Scelte(this.recP, this.recR_Q, this.tipoChiamata, this.ufficio);
+
+		ricevutaParte1 = scelte.getParte1(quadri);
+
+		Ricevuta ricevuta = new Ricevuta();
+		ricevuta.ricevutaParte1 = ricevutaParte1;
+
+		return ricevuta;
+	}
+
+}

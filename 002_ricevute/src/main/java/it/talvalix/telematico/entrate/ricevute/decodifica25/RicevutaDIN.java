@@ -1,0 +1,24 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica25;
+
+import finanze.IDTE.generale2025.BaseTelem;
+
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+import it.talvalix.telematico.entrate.ricevute.RicevutaParte1;
+
+public class RicevutaDIN extends RicevutaTipo 
+{
+	@Override
+	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception 
+	{
+		BaseTelem.currentSystem = 4;
+	    recP = recordP;
+	    recR_Q = recordR_Q;
+	    RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
+		DIN din = new DIN( recP, recR_Q, tipoChiamata );
+		ricevutaParte1 = din.getParte1();		
+		Ricevuta ricevuta= new Ricevuta();
+		ricevuta.ricevutaParte1=ricevutaParte1;
+		return ricevuta;		
+	}	
+}

@@ -1,0 +1,326 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica25;
+
+import finanze.IDTE.generale2025.DiaDecoder;
+
+import it.talvalix.telematico.entrate.ricevute.util.LeggiScarti;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public class UtilitaAnnuale {
+	
+	public static Vector<String> getIrreg(int tipoRich, String recordR_Q, String tipoChiamata) {
+		/*********************************************************
+		 * Analisi del codice di irregolarita'
+		 *********************************************************/
+	  Vector<String> v = new Vector<String>();
+	  String elemento = recordR_Q;
+	  String importo = "";
+	  boolean aster = false;
+	  int x = 622;
+	  String codErrore = "";
+	  String modulo = "";
+	  String codCampo = "";
+	  String campoApp = "";
+	  String campoApp1 = "";
+	  String ast = "";
+	  String descr = "";
+	  int cod_descr = 0;
+
+	  String Progressivo = elemento.substring(18, 27);
+	  String Progressivo1 = elemento.substring(605, 614);
+	  String id_dichiar = elemento.substring(54, 74);
+
+	  if (!elemento.substring(x + 18, x + 22).trim().equals("")) {
+	    if (!(tipoRich == 1)) {
+	      if (id_dichiar.trim().length() == 5 && (elemento.substring(27, 32).startsWith("IRA16"))  && !(tipoRich == 1)) {
+	        v.addElement("Identificativo dichiarazione: " + id_dichiar + " ");
+	      } else {
+	        v.addElement("Record da " + Progressivo + "  a  " + Progressivo1 + " ");
+	      }
+	    }
+	  }
+
+	  for (int q = 1; q < 6; q++) { // ci sono max 5 errori in 5 pos diverse
+		  if (!elemento.substring(x + 19, x + 23).trim().equals("")) {
+			  cod_descr = Integer.valueOf(elemento.substring(x + 19, x + 23).trim());
+			  modulo = "";
+			  if (cod_descr>999) {
+					descr = leggiDiagn(elemento.substring(27, 32), elemento.substring(x, x + 105));
+		            String[] righe = Utilita.splittaRighe(descr);
+		            
+		            if (!descr.equals("")) {
+		            	if (righe.length>0) {
+		            		v.addElement("");
+			            	for (int i=0; i<righe.length; i++) {
+			            		v.addElement(righe[i]+" ");
+			            	}
+		            	}else {
+		            		v = new Vector<String>();
+			            	v.addElement("ERRORE");
+			  	  	        return v; //termino subito
+		            	}
+		            }else {
+		            	v = new Vector<String>();
+		            	v.addElement("ERRORE");
+		  	  	        return v; //termino subito
+		            } 
+
+			  }else {
+			        codErrore = elemento.substring(x + 19, x + 23).trim();
+			        
+			        modulo = ""; 
+			        if (elemento.substring(x + 31, x + 39).trim().equals("") || elemento.substring(x + 31, x + 39).trim().equals("00000000") || elemento.substring(x + 31, x + 39).trim().equals("0") ) {
+			        
+			        }else {
+			          modulo = "        N. Modulo: " + elemento.substring(x + 31, x + 39).trim();
+			        }
+
+				        campoApp = "        Codice campo: ";
+				        campoApp1 = "";
+				        if (elemento.substring(x + 17, x + 19).trim().equals("00") || elemento.substring(x + 17, x + 19).trim().equals("0")) {
+				          campoApp = "        Progr. campo: ";
+				          if (elemento.substring(x + 31, x + 39).trim().equals("00000000") || elemento.substring(x + 31, x + 39).trim().equals("0")) {
+				            campoApp1 = " (rec. A)";
+				          }
+				        }
+				
+				        if (elemento.substring(x + 17, x + 19).trim().equals("01") || elemento.substring(x + 17, x + 19).trim().equals("1")) {
+				          campoApp = "        Progr. campo: ";
+				          campoApp1 = " (rec. B)";
+				        }
+				
+				        if (elemento.substring(x + 17, x + 19).trim().equals("03") || elemento.substring(x + 17, x + 19).trim().equals("3")) {
+				          campoApp = "        Progr. campo: ";
+				          campoApp1 = " (rec. B)";
+				        }
+				
+				        String campoApp2 = "";
+				        codCampo = elemento.substring(x + 23, x + 31).trim();
+				
+				        if (elemento.substring(x + 19, x + 23).equals("0108")) {
+				          campoApp1 = " (rec. M)";
+				          campoApp2 = " - sede: " + elemento.substring(2277, 2280);
+				        }
+				        
+				        if (elemento.substring(x + 19, x + 23).equals("0007")) {
+				          codCampo = "";
+				          campoApp = "";
+				        }
+				        if (elemento.substring(x + 17, x + 19).trim().equals("05") || elemento.substring(x + 17, x + 19).trim().equals("5")) { 
+				        	codCampo = "";
+					          campoApp = "";
+					          campoApp1 = "";
+				        }
+				        v.addElement("");
+				        v.addElement("Codice errore: "+codErrore+modulo+campoApp+codCampo+campoApp1);
+
+				        if (elemento.substring(x + 17, x + 19).trim().equals("03") || elemento.substring(x + 17, x + 19).trim().equals("3")) {
+				        	descr = elemento.substring(x + 55, x + 90).trim();
+				        	v.addElement(descr + " ");
+				        	return v; //termino subito
+				        }else {
+				        	LeggiScarti ls = new LeggiScarti(elemento.substring(30, 32),codErrore,tipoChiamata);
+				            descr = ls.getDescrizione();
+				        }
+				        		
+
+				  		if (descr.trim().equals("")) { //ERRORE
+				        	v = new Vector<String>();
+				        	v.addElement("ERRORE");
+				        	return v; //termino subito
+				        }			
+				
+				        if (elemento.substring(x + 19, x + 23).equals("0007")) { 
+				          v.addElement(descr + " ");
+				        } else { 
+				        	v.addElement(descr);
+					
+				          importo = "";
+				          importo = elemento.substring(x + 39, x + 71); //mantengo lo zero
+				
+				          ast = "";
+				          if (!(tipoRich == 1)) {
+				            if (elemento.substring(x + 105, x + 106).trim().equals("*")) {
+				              ast = "  *";
+				              aster = true;
+				            }
+				          }
+				
+				          v.addElement("Valore: [" + importo + campoApp2 + "]" + ast + " ");
+				      }
+			  }                  
+		  }
+		  
+		 x = x + 106;
+	  }
+
+	  if ((tipoRich == 1)) {
+		  return v;
+		  //termino subito
+	  }
+	  
+	  if (aster) {
+	    v.addElement(" ");
+	    v.addElement("L'eventuale presenza di un \"*\" indica che lo stesso errore e' ripetuto piu'" + "volte.");
+	  }
+
+	  if (!elemento.substring(1152, 1155).trim().equals("") &&  !elemento.substring(1152, 1155).trim().equals("000") ) {
+	    v.addElement(" ");
+	    v.addElement("Esistono ulteriori " + Integer.valueOf(elemento.substring(1152, 1155)).intValue() +
+	                 " errori di tipo formale che comportano lo scarto della" + "dichiarazione.");
+	  }
+	  if (!elemento.substring(1155, 1158).trim().equals("") && !elemento.substring(1155, 1158).trim().equals("000") ) {
+	    v.addElement(" ");
+	    v.addElement("Esistono ulteriori " + Integer.valueOf(elemento.substring(1155, 1158)).intValue() +
+	                 " campi con incongruenze nei dati che comportano lo scarto" + "della dichiarazione.");
+	  }
+
+	  if (!elemento.substring(1806, 1807).trim().equals("") && !(elemento.substring(1806, 1807).trim().equals("0"))) {
+	    v.addElement(" ");
+	    v.addElement("Esistono ulteriori errori verificabili mediante il software di controllo.");
+	  }
+
+	  return v;
+
+	}
+	
+	 /**
+	   * Leggi descrizione diagnostico
+	   * @param codFornitura
+	   * @param recordDiagn
+	   * @return descrizione del diagnostico, vuota in caso di errore
+	   */
+	  private static String leggiDiagn(String codFornitura,String recordDiagn) {
+	    String descr = "";
+			try {
+				DiaDecoder DD = DiaDecoder.getInstance(codFornitura);
+				descr = DD.decodificaDiagnostico(recordDiagn).trim();
+			    descr = Utilita.replaceCaratteriSpeciali(descr);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+	    return descr;
+	  }
+
+	  
+	  
+	  public static String get8XMilleDichiarante(String recR_Q) {
+			String riga1 = "non espressa";
+			String riga = "";
+			boolean isScelteEspresse = true;
+				String firstByte = recR_Q.substring(2309,2310);  //1° byte
+				String secondByte = recR_Q.substring(2310,2311); //2° byte
+				if (!((firstByte.equals("0") && secondByte.equals("0")))) {
+					isScelteEspresse = false;
+				}
+				
+				
+				if (firstByte.equals("0") && !secondByte.equals("0")) riga1 = " espressa con anomalia";
+				if (firstByte.equals("0") && secondByte.equals("0")) riga1 = " espressa";
+				if (firstByte.equals("1") && secondByte.equals("0")) riga1 = " non espressa";
+				
+				if (isScelteEspresse) {
+					int beginIndex = 2438;
+					if (recR_Q.substring(beginIndex,beginIndex+1).equals("1")) { // 10° byte
+						riga = "Stato";
+						String stateByte = recR_Q.substring(2436,2437); //8° byte
+						if (stateByte.equals("1")) riga = riga +" - Fame nel mondo.";
+						else if (stateByte.equals("2")) riga = riga +" - Calamita'.";
+						else if (stateByte.equals("3")) riga = riga +" - Edilizia Scolastica.";
+						else if (stateByte.equals("4")) riga = riga +" - Assistenza ai rifugiati.";
+						else if (stateByte.equals("5")) riga = riga +" - Beni culturali.";
+						else if (stateByte.equals("6")) riga = riga +" - Recupero da tossicodipendenze e altre dipendenze patologiche";
+						
+					}
+					else if (recR_Q.substring(beginIndex+1,beginIndex+2).equals("1")) { // 11° byte
+						riga = "Chiesa cattolica";
+					}
+					else if (recR_Q.substring(beginIndex+2,beginIndex+3).equals("1")) { // 12° byte
+						riga = "Unione Chiese cristiane avventiste del 7mo giorno";
+					}
+					else if (recR_Q.substring(beginIndex+3,beginIndex+4).equals("1")) { // 13° byte
+						riga = "Assemblee di Dio in Italia";
+					}
+					else if (recR_Q.substring(beginIndex+4,beginIndex+5).equals("1")) { // 14° byte
+						riga = "Chiesa Evangelica Valdese (Unione delle Chiese metodiste e Valdesi)";
+					}
+					else if (recR_Q.substring(beginIndex+5,beginIndex+6).equals("1")) { // 15° byte
+						riga = "Chiesa Evangelica Luterana in Italia";
+					}
+					else if (recR_Q.substring(beginIndex+6,beginIndex+7).equals("1")) { // 16° byte
+						riga = "Unione Comunita' Ebraiche Italiane";
+					}
+					else if (recR_Q.substring(beginIndex+7,beginIndex+8).equals("1")) { // 17° byte
+						riga = "Sacra arcidiocesi ortodossa d'Italia ed Esarcato per l'Europa Meridionale";
+					}
+					else if (recR_Q.substring(beginIndex + 8,beginIndex + 9).equals("1")) { //  18° byte
+						riga = "Chiesa Apostolica in Italia";
+					}
+					else if (recR_Q.substring(beginIndex + 9,beginIndex + 10).equals("1")) { // 19° byte
+						riga = "Unione Cristiana Evangelica Battista d'Italia";
+					}
+					else if (recR_Q.substring(beginIndex + 10,beginIndex + 11).equals("1")) { // 20° byte
+						riga = "Unione Buddhista Italiana";
+					}
+					else if (recR_Q.substring(beginIndex + 11,beginIndex + 12).equals("1")) { // 21° byte
+						riga = "Unione Induista Italiana";
+					}
+					else if (recR_Q.substring(beginIndex + 12,beginIndex + 13).equals("1")) { // 22° byte
+						riga = "Istituto Buddista Italiano Soka Gakkai (IBISG)";
+					}
+					else if (recR_Q.substring(beginIndex + 13,beginIndex + 14).equals("1")) { // 23° byte
+						riga = "Associazione Chiesa d'Inghilterra in Italia";
+					}
+				}
+			
+			if (!riga.trim().equals("")) riga1 = riga;
+			return riga1;
+		}
+		
+	  public static String get5XMilleDichiarante(String recR_Q) {
+			String riga1 = "non espressa";
+			String riga = "";
+			String cf_scelta = "---";
+			if (recR_Q.substring(2120,2121).equals("0") && !recR_Q.substring(2121,2122).equals("0")) {
+				riga1 = " espressa con anomalia";
+				return riga1;
+			}
+			if (recR_Q.substring(2120,2121).equals("0") && recR_Q.substring(2121,2122).equals("0")) riga1 = " espressa";
+		
+			if (recR_Q.substring(2120,2121).equals("1") && recR_Q.substring(2121,2122).equals("0")) riga1 = " non espressa";
+			
+			if (recR_Q.substring(2120,2121).equals("0") && recR_Q.substring(2121,2122).equals("0")) {
+				if (!recR_Q.substring(2109,2120).equals("00000000000") && !recR_Q.substring(2109,2120).trim().equals("") && !recR_Q.substring(2109,2120).trim().equals("0"))
+					cf_scelta = recR_Q.substring(2109,2120); //11 byte dal pos 2110 al 2120 codice fiscale scelta 5 x mille
+				
+				if (recR_Q.substring(2108,2109).equals("1"))
+						riga = "Sostegno degli enti del terzo settore iscritti nel RUNTS di cui all'art. 46, c. 1 del D. LGS 3 luglio 2017,n 117 comprese le cooperative sociali ed escluse le imprese sociali costituite in forma di societa',nonche' sostegno delle onlus iscritte all'anagrafe";
+				else if (recR_Q.substring(2108,2109).equals("2"))
+						riga = "Finanziamento della ricerca scientifica e della universita'";
+				else if (recR_Q.substring(2108,2109).equals("3"))
+						riga = "Finanziamento della ricerca sanitaria";
+				else if (recR_Q.substring(2108,2109).equals("6"))
+						riga = "Finanziamento delle attivita' di tutela, promozione e valorizzazione dei beni culturali e paesaggistici";
+				else if (recR_Q.substring(2108,2109).equals("4"))
+						riga = "Sostegno delle attivita' sociali svolte dal comune di residenza";
+				else if (recR_Q.substring(2108,2109).equals("5"))
+						riga = "Sostegno alle associazioni sportive dilettantistiche riconosciute ai fini sportivi dal CONI a norma di legge, che svolgono una rilevante attivita' di interesse sociale";
+				else if (recR_Q.substring(2108,2109).equals("7"))
+					riga = " Sostegno degli enti gestori delle aree protette ";
+			}
+			
+			if (!riga.trim().equals(""))  
+				riga = riga +"\n"+
+						"Codice fiscale del beneficiario: "+cf_scelta;
+			
+			
+			if (!riga.trim().equals("")) riga1 = riga;
+			
+			return riga1;
+			
+			}
+}

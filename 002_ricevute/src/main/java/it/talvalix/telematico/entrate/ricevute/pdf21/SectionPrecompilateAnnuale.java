@@ -1,0 +1,113 @@
+package it.talvalix.telematico.entrate.ricevute.pdf21;
+
+import it.talvalix.telematico.entrate.ricevute.SectionPrecompilate;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.util.CommonConstant;
+
+import java.awt.Color;
+import java.io.IOException;
+
+import rst.pdfbox.layout.elements.Document;
+import rst.pdfbox.layout.elements.Frame;
+import rst.pdfbox.layout.elements.Paragraph;
+import rst.pdfbox.layout.elements.VerticalSpacer;
+import rst.pdfbox.layout.elements.render.VerticalLayout;
+import rst.pdfbox.layout.shape.Rect;
+import rst.pdfbox.layout.text.StyledText;
+
+public class SectionPrecompilateAnnuale extends SectionPrecompilate {
+    /**
+     * Disegna una linea orizzontale di separazione
+     * 
+     * @param document
+     *            il documento in cui scrivere
+     * @throws IOException
+     */
+    public void writeLineSeparator(Document document) throws IOException{
+        document.add(new VerticalLayout());
+        Frame frame = new Frame(new Paragraph());
+        frame.setShape(new Rect());
+        frame.setPadding(250, 250, 0.2f, 0.2f);
+        frame.setBackgroundColor(Color.black);
+        frame.setMargin(0, 0, 15, 15);
+        document.add(frame);
+    }
+    /**
+     * Scrive la terza parte delle precompilate nel Pdf
+     * 
+     * @param parte3
+     *            contiene i dati da scrivere nel Pdf
+     * @param document
+     *            il documento in cui scrivere
+     * @throws IOException
+     */
+    public void writeParte3Precompilate(SezioneParte2 parte3, Document document) throws IOException {
+        if(parte3 != null && parte3.titolo != null){
+            Paragraph titolo=new Paragraph();
+            titolo.addText(parte3.titolo, 8.0f,CommonConstant.textFont);
+            document.add(titolo);
+            document.add(new VerticalSpacer(25f));
+            for (int i = 0; i < parte3.getTesto().size(); i++) {
+            	
+            	String riga = "";
+				if (parte3.getTesto() != null && parte3.getTesto().get(i) != null &&
+						!parte3.getTesto().get(i).trim().equals("")) {
+					riga += parte3.getTesto().get(i);
+					if (!parte3.getTesto().get(i).trim().contains("DICHIARANTE")) {
+						riga += "\n";
+	            	    // scrivo il testo indicato per il record
+	            	    writeTitleDocument(riga, document);
+					}
+					
+					if (parte3.getValore().get(i) != null && !parte3.getValore().get(i).trim().equals("")) {
+						riga += parte3.getValore().get(i);
+						riga += "\n";
+						writeTextDocument(riga, document);
+						if(i != parte3.getTesto().size() - 1) {
+							writeLineSeparator(document);
+						}
+					}	            	    
+				}
+            }
+        }
+    }
+    private void writeTextDocument(String riga, Document document) throws IOException {
+        if(riga == null) {
+            return;
+        }
+        Paragraph testo = new Paragraph();
+        testo.addText(riga, 8.0f, CommonConstant.textFont);
+        document.add(testo);
+	}
+    private void writeTitleDocument(String riga, Document document) throws IOException {
+        if(riga == null) {
+            return;
+        }
+        Paragraph testo = new Paragraph();
+        testo.addText(riga, 8.5f, CommonConstant.titleFont);
+        
+        
+        document.add(testo);
+        document.add(new VerticalSpacer(5f));
+	}
+	/**
+     * Scrive la sezione comunicazione
+     * 
+     * @param sez2Note
+     *            contiene il testo e il valore
+     * @param document
+     *            il documento in cui scrivere
+     */
+    public void writeComunicazione(SezioneParte2 sez2Note, Document document) {
+        if (sez2Note.getTesto() == null || sez2Note.getTesto().size() <= 0 || sez2Note.getValore() == null
+                || sez2Note.getValore().size() <= 0) {
+            return;
+        }
+        
+        Paragraph intest=new Paragraph();
+        String comunicazione = sez2Note.getTesto().get(0) + sez2Note.getValore().get(0);
+        StyledText com = new StyledText(comunicazione, 10.5f,titleFont,Color.BLACK);
+        intest.add(com);
+        document.add(intest);
+    }
+}

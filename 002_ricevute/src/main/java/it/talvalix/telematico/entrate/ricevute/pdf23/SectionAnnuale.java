@@ -1,0 +1,460 @@
+package it.talvalix.telematico.entrate.ricevute.pdf23;
+
+import it.talvalix.telematico.entrate.ricevute.Section;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte2;
+import it.talvalix.telematico.entrate.ricevute.util.CommonConstant;
+import it.talvalix.telematico.entrate.ricevute.util.ShapeModel;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import rst.pdfbox.layout.elements.Document;
+import rst.pdfbox.layout.elements.Frame;
+import rst.pdfbox.layout.elements.Paragraph;
+import rst.pdfbox.layout.elements.VerticalSpacer;
+import rst.pdfbox.layout.elements.render.ColumnLayout;
+import rst.pdfbox.layout.elements.render.VerticalLayout;
+import rst.pdfbox.layout.elements.render.VerticalLayoutHint;
+import rst.pdfbox.layout.shape.Rect;
+import rst.pdfbox.layout.text.Alignment;
+import rst.pdfbox.layout.text.Indent;
+import rst.pdfbox.layout.text.SpaceUnit;
+import rst.pdfbox.layout.text.StyledText;
+
+public class SectionAnnuale extends Section {
+	
+	private final static float leading = 1.3F;
+	
+	//Scrive la linea di separazione su due colonne
+	public void writeLineSeparator(Document document)throws IOException {
+		document.add(new ColumnLayout(3, 10));
+		//Linea nella parte sinistra
+        Paragraph p = new Paragraph();
+        Frame frame = new Frame(p);
+        frame.setShape(new Rect());
+        frame.setPadding(10, 145, 0.2f, 0.2f);
+        frame.setBackgroundColor(Color.black);
+        frame.setMargin(0, 0f, 5, 5);
+        document.add(p, VerticalLayoutHint.LEFT);
+        document.add(frame);
+        //riga nella parte destra
+        document.add(ColumnLayout.NEWCOLUMN);
+        Paragraph right = new Paragraph();
+        right.setAlignment(Alignment.Left);
+        right.setLineSpacing(leading);        
+        right.setMaxWidth( document.getPageWidth() / 2f + 100);
+        Frame frame2 = new Frame(right);
+        frame2.setShape(new Rect());
+        frame2.setPadding(10, 322, 0.2f, 0.2f);
+        frame2.setBackgroundColor(Color.black);
+        frame2.setMargin(0, 0f, 5, 5);
+        document.add(frame2);
+     }
+
+	public void writeLineSeparatorContinuousSecondaParte(Document document) throws IOException {
+		document.add(new VerticalLayout());
+		Frame frame = new Frame(new Paragraph());
+        frame.setShape(new Rect());
+        frame.setPadding(250, 250, 0.2f, 0.2f);
+        frame.setBackgroundColor(Color.black);
+        frame.setMargin(0, 0f, 5, 5);
+        document.add(frame);
+	}
+
+	public void writeLineSeparatorContinuous(Document document) throws IOException {
+		document.add(new VerticalLayout());
+		Frame frame = new Frame(new Paragraph());
+        frame.setShape(new Rect());
+        frame.setPadding(250, 250, 0.2f, 0.2f);
+        frame.setBackgroundColor(Color.black);
+        frame.setMargin(0, 0f, 5, 1);
+        document.add(frame);
+        document.add(new VerticalSpacer(0.10f));
+	}
+    
+    public void writeLineSeparatorContinuousWithoutSpaceOnHead(Document document) throws IOException {
+    	document.add(new VerticalLayout());
+    	Frame frame = new Frame(new Paragraph());
+    	frame.setShape(new Rect());
+    	frame.setPadding(250, 250, 0.2f, 0.2f);
+    	frame.setBackgroundColor(Color.black);
+    	frame.setMargin(0, 0f, 5, 5);
+    	document.add(frame);
+    }
+    
+	public void writeLineOrangeContinuos(Document document) throws Exception {
+		document.add(new VerticalLayout());
+		document.add(ShapeModel.getShapeLineOrangeSpaceOnTop());
+	}
+    
+    
+	/**
+	 * Scrive una lista di testo e testo
+	 * @param titolo
+	 * @param testo
+	 * @param document
+	 * @throws IOException
+	 */
+	public void writeTextAndTextInColumn(ArrayList<String> titolo, ArrayList<String> testo,Document document) throws IOException {
+		int size =  titolo.size() > testo.size() ? titolo.size() : testo.size();
+		document.add(new VerticalLayout());
+		Paragraph p = new Paragraph();
+		p.setLineSpacing(leading);
+		for (int i = 0; i < size; i++) {
+			if(i >= titolo.size()) {
+				p.add(new Indent("",169,SpaceUnit.pt,8,textFont));
+			}else {
+				p.add(new Indent(titolo.get(i),169,SpaceUnit.pt,8,textFont));
+			}
+			if(i >= testo.size()) {
+				p.addText("\n",8,textFont);
+			}else if(i == testo.size() - 1) {
+				p.addText(testo.get(i),8, textFont);
+			}else {
+				p.addText(testo.get(i) + "\n",8, textFont);
+			}	
+		}
+		document.add(p);
+
+	}
+	
+	/**
+	 * scrive la sezione dei codici
+	 * @param sezParte1
+	 * @param document
+	 * @throws IOException
+	 */
+	public void writeSezioneCodiciWithoutLine(SezioneParte1 sezParte1, Document document) throws IOException{
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;		
+		}
+		writeSezioneCodici(sezParte1.titolo, sezParte1.testo, document);
+	}
+	
+	public void writeSezioneCodiciWithLine(SezioneParte1 sezParte1, Document document) throws IOException{
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;		
+		}
+		writeLineSeparatorContinuous(document);
+		writeSezioneCodici(sezParte1.titolo, sezParte1.testo, document);
+	}
+	
+	public void writeTitleAndTextWithLineContinuous(SezioneParte1 sezParte1, Document document)  throws IOException {
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;		
+		}
+		writeLineSeparatorContinuous(document);
+		writeTitleAndTextInColumn(sezParte1.titolo, sezParte1.testo, document);
+	}
+	
+	public void writeTitleAndTextInColumnPrecompilataFisconline(SezioneParte1 sezParte1, Document document) throws Exception {
+		if (sezParte1 == null || sezParte1.titolo == null) {
+			return;
+		}
+		writeLineOrangeContinuos(document);
+		writeTitleAndTextInColumn(sezParte1.titolo, sezParte1.testo, document);
+	}
+	
+	public void writeTitleAndTextInColumnCUR(SezioneParte1 sezParte1,Document document) throws IOException{
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;		
+		}
+		writeLineSeparatorContinuous(document);
+		writeTextAndTextInColumn(sezParte1.titolo, sezParte1.testo, document);
+	}
+	
+	public void writeTitleCenterAndTextPrecompilataFisconline(SezioneParte2 sezParte2, Document document) throws Exception {
+		if(sezParte2 == null || sezParte2.titolo == null){
+			return;		
+		}
+		//riga di spazio
+		document.add(new VerticalSpacer(10));
+		writeLineOrangeContinuosTestata(document);
+		//titolo della sezione
+		document.add(ShapeModel.getShapeSection(sezParte2.titolo));
+		//riga di spazio
+		document.add(new VerticalSpacer(5));
+		Paragraph testo = new Paragraph();
+		testo.setAlignment(Alignment.Left);
+		for(int i=0;i<sezParte2.getTesto().size();i++){
+			String riga = "";
+			if(sezParte2.getTesto().get(i)!= null && !sezParte2.getTesto().get(i).trim().equals("")){
+				riga = riga + sezParte2.getTesto().get(i);
+			}
+			if(sezParte2.getValore()!= null && !sezParte2.getValore().get(i).trim().equals("")){
+				riga = riga + sezParte2.getValore().get(i);
+			}
+	        testo.addText(riga + "\n", 8, CommonConstant.textFont);
+		}
+		document.add(testo);
+	}
+	
+	public void writeTitleCenterAndTextWithLineHead(SezioneParte2 sezParte2, Document document) throws IOException{
+		if(sezParte2 == null || sezParte2.titolo == null){
+			return;
+		}
+		
+		writeLineSeparator(document);
+		
+		document.add(new VerticalLayout());
+		Paragraph title = new Paragraph();
+		title.setAlignment(Alignment.Center);
+		title.addText(sezParte2.titolo, 8.5f, titleFont);
+		title.addText(" \n\n", 8.5f, titleFont);
+		document.add(title);
+		
+		Paragraph testo = new Paragraph();
+		testo.setAlignment(Alignment.Left);
+		for(int i=0;i<sezParte2.getTesto().size();i++){
+			String riga = "";
+			if(sezParte2.getTesto().get(i)!= null){
+				riga = riga + sezParte2.getTesto().get(i);
+			}
+			if(sezParte2.getValore()!= null){
+				riga = riga + sezParte2.getValore().get(i);
+			}
+	        testo.addText(riga + "\n", 8, CommonConstant.textFont);
+		}
+		document.add(testo);
+	}
+
+	public void writeTitleCenterAndTextWithLineContinuous(SezioneParte2 sezParte2, Document document) throws IOException{
+		if(sezParte2 == null || sezParte2.titolo == null){
+			return;
+		}
+		writeLineSeparatorContinuousSecondaParte(document);
+		Paragraph title = new Paragraph();
+		title.setAlignment(Alignment.Center);
+		title.addText(sezParte2.titolo, 8.5f, titleFont);
+		title.addText(" \n\n", 8.5f, titleFont);
+		document.add(title);
+		
+		Paragraph testo = new Paragraph();
+		testo.setAlignment(Alignment.Left);
+		for(int i=0;i<sezParte2.getTesto().size();i++){
+			String riga = "";
+			if(sezParte2.getTesto().get(i)!= null){
+				riga = riga + sezParte2.getTesto().get(i);
+			}
+			if(sezParte2.getValore()!= null){
+				riga = riga + sezParte2.getValore().get(i);
+			}
+	        testo.addText(riga + "\n", 8, CommonConstant.textFont);
+		}
+		document.add(testo);
+	}
+	
+	
+	public void writeTitleAndTextWitLineHead(SezioneParte1 sezParte1, Document document) throws IOException{
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;
+		}
+		writeLineSeparator(document);
+		writeTitleAndTextInColumn(sezParte1.titolo, sezParte1.testo, document);
+	}
+
+	public void writeTitleCenterAndText(SezioneParte1 sezParte1, Document document) throws IOException{
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;
+		}
+		Paragraph title = new Paragraph();
+		title.setAlignment(Alignment.Center);
+		title.addText(sezParte1.titolo.get(0), 8.5f, titleFont);
+		title.addText(" \n\n", 8.5f, titleFont);
+		document.add(title);
+		
+		Paragraph tetx = new Paragraph();
+		tetx.setAlignment(Alignment.Left);
+		for(int i=0;i<sezParte1.getTesto().size();i++){
+			tetx.addText(sezParte1.getTesto().get(i), 8.5f, titleFont);
+			tetx.addText(sezParte1.getValore().get(i), 8,textFont);
+			tetx.setLineSpacing(1.5f);
+			tetx.addText(" \n", 8,textFont);
+		}
+		document.add(tetx);
+	}
+	
+	public void writeSezioneQuadriCT(SezioneParte1 sezParte1, Document document) throws IOException{
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;
+		}
+		Paragraph title = new Paragraph();
+		title.setAlignment(Alignment.Left);
+		for (int i = 0; i < sezParte1.titolo.size(); i++) {
+		title.addText(sezParte1.titolo.get(i) +" \n",8.5f,titleFont);
+		}
+		title.addText(" \n\n", 8.5f, titleFont);
+		document.add(title);
+		
+		Paragraph tetx = new Paragraph();
+		tetx.setAlignment(Alignment.Left);
+		for(int i=0;i<sezParte1.getValore().size();i++){
+				if (sezParte1.getTesto() != null && sezParte1.getTesto().size() >0 && sezParte1.getTesto().get(i) != null)
+				tetx.addText(sezParte1.getTesto().get(i), 8,textFont);
+				if (sezParte1.getValore() != null && sezParte1.getValore().size() >0 && sezParte1.getValore().get(i) != null)
+				tetx.addText(sezParte1.getValore().get(i), 8,textFont);
+				tetx.setLineSpacing(1.5f);
+				tetx.addText(" \n", 8,textFont);
+		}
+		document.add(tetx);
+	}
+	
+	
+	public void writeSezioneCodici(ArrayList<String> titles, ArrayList<String> texts, Document document) throws IOException{
+		document.add(new VerticalLayout());
+		Paragraph p = new Paragraph();
+		p.add(new Indent(titles.get(0),169,SpaceUnit.pt,8.5f,titleFont));
+		p.addText(texts.get(0)+ "\n",8,textFont);
+		p.add(new Indent(titles.get(1),169,SpaceUnit.pt,8.5f,titleFont));
+		p.addText(texts.get(1),8,textFont);
+		document.add(p);
+	}
+	public void writeTitleAndTextInColumn(ArrayList<String> titolo, ArrayList<String> testo,Document document) throws IOException {
+		int size =  titolo.size() > testo.size() ? titolo.size() : testo.size();
+		document.add(new VerticalLayout());
+		Paragraph p = new Paragraph();
+		p.setLineSpacing(leading);
+		for (int i = 0; i < size; i++) {
+			if(i >= titolo.size()) {
+				p.add(new Indent("",169,SpaceUnit.pt,8.5f,titleFont));
+			}else {
+				p.add(new Indent(titolo.get(i),169,SpaceUnit.pt,8.5f,titleFont));
+			}
+			if(i >= testo.size()) {
+				p.addText("\n",8,textFont);
+			}else if(i == testo.size() - 1) {
+				p.addText(testo.get(i),8,textFont);
+			}else {
+				p.addText(testo.get(i) + "\n",8,textFont);
+			}	
+		}
+		document.add(p);
+
+	}
+
+	public void writeTitleAndText(SezioneParte1 sezParte1, Document document) throws IOException{
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;
+		}
+        
+        Paragraph title = new Paragraph();
+		title.setAlignment(Alignment.Center);
+		title.addText(sezParte1.titolo.get(0), 8.5f, titleFont);
+		title.addText(" \n\n", 8.5f, titleFont);
+		document.add(title);
+		
+		Paragraph tetx = new Paragraph();
+		tetx.setAlignment(Alignment.Left);
+		for(int i=0;i<sezParte1.getTesto().size();i++){
+			tetx.addText(sezParte1.getTesto().get(i), 8.5f, titleFont);
+			tetx.addText(sezParte1.getValore().get(i), 8,textFont);
+			tetx.setLineSpacing(1.5f);
+			tetx.addText(" \n", 8,textFont);
+		}
+		document.add(tetx);
+    }
+	
+	public void writeTitleAndTextContinuos(SezioneParte1 sezParte1, Document document) throws IOException {
+		if(sezParte1 == null || sezParte1.titolo == null){
+			return;
+		}
+		writeLineSeparatorContinuous(document);
+		Paragraph testata = new Paragraph();
+		testata.setAlignment(Alignment.Center);
+		testata.addText(sezParte1.titolo.get(0), 8.5f, titleFont);
+		testata.addText(" \n", 8.5f, titleFont);
+		document.add(testata);
+		
+		Paragraph testo = new Paragraph();
+		testo.setAlignment(Alignment.Left);
+		String testoSezione = "";
+		for(int i=0;i<sezParte1.getTesto().size();i++){
+			testoSezione = testoSezione + sezParte1.getTesto().get(i) + sezParte1.getValore().get(i) + " \n";
+		}
+		testo.addText(testoSezione, 8,textFont);
+		document.add(testo);
+	}
+	
+	public void writeNotePrimaParte(ArrayList<String> note,Document document) throws IOException {
+		Document frmDocument = document;
+		if(note == null){
+			return;
+		}
+		writeLineSeparatorContinuousWithoutSpaceOnHead(frmDocument);
+		Paragraph rigaFinale = new Paragraph();
+		rigaFinale.setAlignment(Alignment.Left);
+		for(String riga : note){
+	        rigaFinale.addText(riga + "\n", 8, textFont);
+		}
+		frmDocument.add(rigaFinale);
+	}
+	
+	public void writeNotePrimaParteDINFisconline(ArrayList<String> note,Document document) throws Exception{
+		Document frmDocument = document;
+		if(note == null){
+			return;
+		}
+		//note precompilate
+		writeLineOrangeContinuos(frmDocument);
+		frmDocument.add(new VerticalSpacer(10));
+		Paragraph rigaFinale = new Paragraph();
+		rigaFinale.setAlignment(Alignment.Left);
+		for(String riga : note){
+	        rigaFinale.addText(riga + "\n", 8, textFont);
+		}
+		frmDocument.add(rigaFinale);
+	}
+	
+	public void writeNoteSecondaParte(SezioneParte2 sezParte2, Document document) throws IOException{
+		if(sezParte2 == null){
+			return;
+		}
+		
+		writeLineSeparatorContinuousSecondaParte(document);
+		String testoTot = "";
+		Paragraph rigaFinale = new Paragraph();
+		rigaFinale.setAlignment(Alignment.Left);
+		for(int i=0;i<sezParte2.getTesto().size();i++){
+			testoTot = testoTot + sezParte2.getTesto().get(i);
+			testoTot = testoTot + sezParte2.getValore().get(i) + "\n";
+		}
+        
+        rigaFinale.addText(testoTot, 8, textFont);
+        document.add(rigaFinale);
+	}
+	
+	public void writeUfficioSecondaParte(SezioneParte2 sezParte2, Document document) throws IOException{
+		//funziona come una lista testo/valore
+		if(sezParte2 == null){
+			return;
+		}
+		String testoTot = "";
+		Paragraph rigaFinale = new Paragraph();
+		rigaFinale.setAlignment(Alignment.Left);
+		for(int i=0;i<sezParte2.getTesto().size();i++){
+			testoTot = testoTot + sezParte2.getTesto().get(i);
+			testoTot = testoTot + sezParte2.getValore().get(i) + "\n";
+		}
+        
+        rigaFinale.addText(testoTot, 8, textFont);
+        document.add(rigaFinale);
+	}
+	
+	public void writeComunicazionePrecompilateFisconline(SezioneParte2 sez2Note,Document document){
+		if(sez2Note.getTesto() == null || sez2Note.getTesto().size() <= 0 || sez2Note.getValore() == null || sez2Note.getValore().size() <= 0)
+		{
+			return;
+		}
+		Paragraph intest = new Paragraph();
+		String comunicazione = sez2Note.getTesto().get(0)+ sez2Note.getValore().get(0);
+		StyledText com = new StyledText(comunicazione, 10.5f, titleFont, Color.BLACK);
+		intest.add(com);
+		document.add(intest);
+		
+	}
+	
+	
+
+}
