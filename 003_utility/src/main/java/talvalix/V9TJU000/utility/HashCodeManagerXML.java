@@ -29,7 +29,7 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
-public class OriginalHashCodeManagerXML implements HashCodeManagerXMLInterface {
+public class HashCodeManagerXML implements HashCodeManagerXMLInterface {
 
 	private String fileIn = new String();
 	private static String tempFile = new String("hashfile");
@@ -49,7 +49,7 @@ public class OriginalHashCodeManagerXML implements HashCodeManagerXMLInterface {
 	private String nameURI = "";
 	private String ID_doc = "";
 
-	public OriginalHashCodeManagerXML(String fileName) throws Throwable {
+	public HashCodeManagerXML(String fileName) {
 
 		fileIn = fileName;
 		System.out.println("OriginalHashCodeManagerXML - inizio");
@@ -60,7 +60,7 @@ public class OriginalHashCodeManagerXML implements HashCodeManagerXMLInterface {
 		return gSST;
 	}
 
-	public OriginalHashCodeManagerXML(String fileName, int flagInternet,
+	public HashCodeManagerXML(String fileName, int flagInternet,
 			int flagCompilazione) throws Throwable {
 
 		String sst = null;
@@ -197,7 +197,7 @@ public class OriginalHashCodeManagerXML implements HashCodeManagerXMLInterface {
 
 	}
 
-	public OriginalHashCodeManagerXML(String fileName, int flagInternet,
+	public HashCodeManagerXML(String fileName, int flagInternet,
 			int flagCompilazione, String nVer, String dataVer)
 			throws Throwable {
 
@@ -339,7 +339,7 @@ public class OriginalHashCodeManagerXML implements HashCodeManagerXMLInterface {
 			new XMLException("Il file selezionato non e' un XML puro");
 	}
 
-	public OriginalHashCodeManagerXML(String fileName, int flagInternet,
+	public HashCodeManagerXML(String fileName, int flagInternet,
 			int flagCompilazione, String nVer, String dataVer, String codApp)
 			throws Throwable {
 
@@ -535,7 +535,7 @@ public class OriginalHashCodeManagerXML implements HashCodeManagerXMLInterface {
 
 	}
 
-	public OriginalHashCodeManagerXML(int x, String fileName) {
+	public HashCodeManagerXML(int x, String fileName) {
 
 		fileIn = fileName;
 
