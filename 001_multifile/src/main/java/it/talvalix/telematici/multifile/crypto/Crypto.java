@@ -13,6 +13,7 @@ import it.finanze.entrate.crypto.telem.verifica.VerifyUtils;
 import it.finanze.entrate.crypto.telem.verifica.initEnv;
 import it.finanze.entrate.crypto.telem.verifica.verifier;
 import it.talvalix.telematici.multifile.Application;
+import it.talvalix.telematici.multifile.utility.ReadFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -247,24 +248,7 @@ public class Crypto {
 	
 	/*-------------------------------------------------------------------------------*/
 	private String getNomeCertFromDirectory(String pathIniziale) {
-		String files;
-		files = "";
-		File folder = new File(pathIniziale); // path della directory
-		File[] listOfFiles = folder.listFiles();
-		if (listOfFiles.length == 0) {
-			System.out.println("ERRORE - non e' presente nessun certificato per la cifratura");
-			return "";
-		} else if (listOfFiles.length > 1) {
-			System.out.println("ERRORE - non e' possibile stabilire il certificato per la cifratura");
-			return "";
-		}
-		if (listOfFiles[0].isFile()) {
-			files = listOfFiles[0].getName();
-		} else {
-			System.out.println("ERRORE - il file segnalato non e' valido");
-			return "";
-		}
-		return pathIniziale + File.separator + files;
+		return ReadFile.getNomeCertFromDirectory(pathIniziale);
 	}
 	
 	/*-------------------------------------------------------------------------------*/
