@@ -8,14 +8,22 @@
  *   POST /Upload/invioDatiSuccessioni?...&parte=n&totaleParti=N, put back together at the last part.
  *   The file is stored as <data>/invii/<protocollo>/<nomeFile>; the answer is the protocol number
  *   (yyMMddHHmmss + running number, 17 digits). A malformed request gets 400 with its reason.
+ * - Download: GET /InvioClient/download?pincode=&tipoOperazione=&nomeFile=(&numeroProtocollo= | &data_da=&data_a=)
+ *   [&codForn=] (download.RequestParameters); tipoOperazione RICEVUTE_/STATO_ + PROTOCOLLO/DATA. Answers with a zip of
+ *   the files of the received files chosen by protocol number or by date-time range (yyyy-MM-ddTHH:mm, the protocol's
+ *   own date) and supply code (first 5 bytes of the file): their receipts (the .rcc files put in
+ *   <data>/invii/<protocollo>/, e.g. by CreaRicevuta), or a send-status text each (stato_<protocollo>.txt).
  * Run: java -cp <classpath> it.finanze.entrate.servizio.ServizioTelematico PORTA CARTELLA_DATI UTENTE PASSWORD PIN
  * (PORTA 0: a free port, printed).
  */
 package it.finanze.entrate.servizio;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,10 +31,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -65,6 +78,7 @@ public class ServizioTelematico {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
 		server.createContext("/InvioClient/invio", e -> gestisci(e, this::invio));
 		server.createContext("/Upload/invioDatiSuccessioni", e -> gestisci(e, this::invioAParti));
+		server.createContext("/InvioClient/download", e -> gestisci(e, this::download));
 		server.start();
 	}
 
@@ -126,6 +140,69 @@ public class ServizioTelematico {
 		String protocollo = registra(nomeFile, Files.readAllBytes(parziale.toPath()));
 		parziale.delete();
 		rispondi(e, 200, protocollo);
+	}
+
+	private void download(HttpExchange e, Map<String, String> parametri) throws IOException {
+		String tipo = String.valueOf(parametri.get("tipoOperazione"));
+		boolean ricevute = tipo.startsWith("RICEVUTE_");
+		if (!tipo.matches("(RICEVUTE|STATO)_(PROTOCOLLO|DATA)")) {
+			throw new IllegalArgumentException("Tipo di richiesta non valido <" + tipo + ">");
+		}
+		String da, a;
+		if (tipo.endsWith("_PROTOCOLLO")) {
+			da = a = parametri.get("numeroProtocollo");
+			if (da == null || !da.matches("[0-9]{17}")) {
+				throw new IllegalArgumentException("Numero di protocollo non valido <" + da + ">");
+			}
+		} else {
+			try {
+				// i protocolli iniziano con yyMMddHHmm
+				DateTimeFormatter formato = DateTimeFormatter.ofPattern("yyMMddHHmm");
+				da = LocalDateTime.parse(parametri.get("data_da")).format(formato);
+				a = LocalDateTime.parse(parametri.get("data_a")).format(formato) + "9999999";
+			} catch (RuntimeException re) {
+				throw new IllegalArgumentException("Intervallo di date non valido <" + parametri.get("data_da") + "> <" + parametri.get("data_a") + ">");
+			}
+		}
+		String codForn = parametri.get("codForn");
+
+		ByteArrayOutputStream risposta = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(risposta)) {
+			File[] cartelle = invii.listFiles();
+			Arrays.sort(cartelle);
+			for (File cartella : cartelle) {
+				String protocollo = cartella.getName();
+				File[] ricevuteFile = cartella.listFiles((d, n) -> n.endsWith(".rcc"));
+				File[] inviato = cartella.listFiles((d, n) -> !n.endsWith(".rcc"));
+				if (protocollo.compareTo(da) < 0 || protocollo.compareTo(a) > 0 || inviato.length == 0) {
+					continue;
+				}
+				String codice = codiceFornitura(inviato[0]);
+				if (codForn != null && !codForn.isEmpty() && !codForn.equals(codice)) {
+					continue;
+				}
+				if (ricevute) {
+					for (File ricevuta : ricevuteFile) {
+						zip.putNextEntry(new ZipEntry(ricevuta.getName()));
+						Files.copy(ricevuta.toPath(), zip);
+					}
+				} else {
+					String stato = "PROTOCOLLO;NOME FILE;CODICE FORNITURA;DATA RICEZIONE;STATO\n" + protocollo + ";" + inviato[0].getName() + ";" + codice + ";"
+							+ new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(inviato[0].lastModified())) + ";"
+							+ (ricevuteFile.length > 0 ? "RICEVUTA DISPONIBILE" : "ACQUISITO") + "\n";
+					zip.putNextEntry(new ZipEntry("stato_" + protocollo + ".txt"));
+					zip.write(stato.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+		}
+		System.out.println("Download " + parametri.get("nomeFile") + " (" + tipo + "): " + risposta.size() + " byte");
+		rispondi(e, 200, risposta.toByteArray());
+	}
+
+	private static String codiceFornitura(File file) throws IOException {
+		try (InputStream in = new FileInputStream(file)) {
+			return new String(in.readNBytes(5), StandardCharsets.US_ASCII);
+		}
 	}
 
 	/** conserva il file ricevuto e gli assegna il numero di protocollo */
