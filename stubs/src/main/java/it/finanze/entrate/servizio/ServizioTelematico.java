@@ -13,6 +13,8 @@
  *   the files of the received files chosen by protocol number or by date-time range (yyyy-MM-ddTHH:mm, the protocol's
  *   own date) and supply code (first 5 bytes of the file): their receipts (the .rcc files put in
  *   <data>/invii/<protocollo>/, e.g. by CreaRicevuta), or a send-status text each (stato_<protocollo>.txt).
+ * - Update files: GET /lib/<file>, no credentials: the files of <data>/lib/ (indice.json and the components it lists),
+ *   404 for a file that is not there.
  * Run: java -cp <classpath> it.finanze.entrate.servizio.ServizioTelematico PORTA CARTELLA_DATI UTENTE PASSWORD PIN
  * (PORTA 0: a free port, printed).
  */
@@ -49,6 +51,7 @@ public class ServizioTelematico {
 	private final HttpServer server;
 	private final File invii;
 	private final File parti;
+	private final File lib;
 	private final String utente;
 	private final String password;
 	private final String pin;
@@ -73,12 +76,14 @@ public class ServizioTelematico {
 		this.utente = utente;
 		this.password = password;
 		this.pin = pin;
+		this.lib = new File(dati, "lib");
 		invii.mkdirs();
 		parti.mkdirs();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
 		server.createContext("/InvioClient/invio", e -> gestisci(e, this::invio));
 		server.createContext("/Upload/invioDatiSuccessioni", e -> gestisci(e, this::invioAParti));
 		server.createContext("/InvioClient/download", e -> gestisci(e, this::download));
+		server.createContext("/lib/", this::aggiornamenti);
 		server.start();
 	}
 
@@ -202,6 +207,20 @@ public class ServizioTelematico {
 	private static String codiceFornitura(File file) throws IOException {
 		try (InputStream in = new FileInputStream(file)) {
 			return new String(in.readNBytes(5), StandardCharsets.US_ASCII);
+		}
+	}
+
+	private void aggiornamenti(HttpExchange e) throws IOException {
+		try {
+			File file = new File(lib, e.getRequestURI().getPath().substring("/lib/".length()));
+			if (!file.isFile() || !file.getParentFile().equals(lib)) {
+				rifiuta(e, 404, "File non trovato");
+			} else {
+				System.out.println("Aggiornamento " + file.getName());
+				rispondi(e, 200, Files.readAllBytes(file.toPath()));
+			}
+		} finally {
+			e.close();
 		}
 	}
 
