@@ -90,7 +90,7 @@ public class Certificate {
 	 * 
 	 * @throws Exception
 	 */
-	private void extractCFAndSedeFromKeystore() throws Exception {
+	void extractCFAndSedeFromKeystore() throws Exception {
 		String cfAndSede = null;
 		LdapName ldapName = new LdapName(certificate.getSubjectX500Principal().getName());
 
