@@ -30,7 +30,7 @@ class AggiornaViewTest {
 		Files.write(new File(sito, "prova-a.jar").toPath(), "a nuovo".getBytes());
 		Files.write(new File(sito, "prova-b.jar").toPath(), "b".getBytes());
 
-		Application app = Installazione.app();
+		Application app = Application.getInstance();
 		File lib = new File(app.getLibPath()), installate = new File(app.getFullFileNameIndiceInstallate());
 		lib.mkdirs();
 		installate.getParentFile().mkdirs();

@@ -30,8 +30,8 @@ class RunDownloadTest {
 			String[] cartelle = { "richieste", "elaborate", "stato", "ricevute", "esiti" };
 			for (String cartella : cartelle)
 				new File(dir, cartella).mkdir();
-			Installazione.config("downloadMF.cfg", "ARG1 " + dir + "/richieste", "ARG2 RSSMRA80A01H501U", "ARG3 ", "ARG4 ", "ARG7 " + dir + "/elaborate",
-					"ARG8 " + dir + "/stato", "ARG9 " + dir + "/ricevute", "ARG10 " + dir + "/esiti");
+			Installazione.configura("downloadMF.cfg", dir + "/richieste", "RSSMRA80A01H501U", "", "", "", "", dir + "/elaborate", dir + "/stato",
+					dir + "/ricevute", dir + "/esiti");
 			Files.write(new File(dir, "richieste/protocollo.json").toPath(),
 					"{\"tipoRichiesta\": \"RICEVUTE_PROTOCOLLO\", \"numeroProtocollo\": \"25121012000000001\"}".getBytes());
 			Files.write(new File(dir, "richieste/errata.json").toPath(),

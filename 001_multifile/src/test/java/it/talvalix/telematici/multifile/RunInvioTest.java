@@ -26,8 +26,7 @@ class RunInvioTest {
 			daInviare.mkdir();
 			inviati.mkdir();
 			esiti.mkdir();
-			Installazione.config("invioMF.cfg", "ARG1 " + daInviare, "ARG2 RSSMRA80A01H501U", "ARG3 ", "ARG4 ", "ARG5 01234567890", "ARG6 000",
-					"ARG7 " + inviati, "ARG8 " + esiti, "ARG9 400");
+			Installazione.configura("invioMF.cfg", daInviare.getPath(), "RSSMRA80A01H501U", "", "", "01234567890", "000", inviati.getPath(), esiti.getPath(), "400");
 			byte[] piccolo = "IVA25T**FNcontenuto cifrato".getBytes();
 			byte[] grande = new byte[2500];
 			new Random(1).nextBytes(grande);
