@@ -1,5 +1,7 @@
 package it.talvalix.telematici.multifile.invio;
 
+import it.talvalix.telematici.multifile.autentica.DocumentToBeAuthenticated;
+
 import java.io.File;
 
 import org.apache.commons.io.FilenameUtils;
@@ -9,12 +11,9 @@ import org.apache.commons.io.FilenameUtils;
  */
 public class DocumentToBeSent {
 
-	// DocumentToBeAuthenticated.ENCRYPTED_HEADER_EXTENSION
-	private static final String ENCRYPTED_HEADER_EXTENSION = "ccf";
-
 	public static boolean isValid(String path) {
 		File file = new File(path);
 		return file.isFile() && file.length() > 0
-				&& FilenameUtils.getExtension(path).equalsIgnoreCase(ENCRYPTED_HEADER_EXTENSION);
+				&& FilenameUtils.getExtension(path).equalsIgnoreCase(DocumentToBeAuthenticated.ENCRYPTED_HEADER_EXTENSION);
 	}
 }
