@@ -1,9 +1,9 @@
 @echo off
 rem Entratel Multifile - apertura delle ricevute
 rem Uso: runRicevute.bat PASSWORD
-rem JRE da usare (vuoto: java del PATH)
+rem cartella del programma java della JRE (vuota: java del PATH)
 set _JAVA_PATH=
 cd /d "%~dp0.."
 set _JAVA=java
-if defined _JAVA_PATH set _JAVA=%_JAVA_PATH:"=%\bin\java
+if defined _JAVA_PATH set _JAVA=%_JAVA_PATH:"=%\java
 "%_JAVA%" -cp EntratelMF.jar it.talvalix.telematici.multifile.RunApriRicevute %*

@@ -1,9 +1,9 @@
 #!/bin/sh
 # Entratel Multifile - ricevute in PDF
 # Uso: sh runVisualizzaRicevute.sh
-# JRE da usare (vuoto: java del PATH)
+# cartella del programma java della JRE (vuota: java del PATH)
 export JAVA_HOME=
 cd "$(dirname "$0")/.." || exit 1
 JAVA=java
-if [ -n "$JAVA_HOME" ]; then JAVA="$JAVA_HOME/bin/java"; fi
+if [ -n "$JAVA_HOME" ]; then JAVA="$JAVA_HOME/java"; fi
 exec "$JAVA" -cp EntratelMF.jar it.talvalix.telematici.multifile.RunVisualizzaRicevute "$@"

@@ -134,7 +134,7 @@ public class InfoView extends JFrame {
 			                File elenco[] = file.listFiles();
 			                boolean verifica = false;
 			                for (int i=0;i<elenco.length && !verifica;i++){
-			                   if (elenco[i].getName().equals("java.exe"))
+			                   if (elenco[i].getName().equals("java.exe") || elenco[i].getName().equals("java"))
 			                      verifica = true;
 			                }
 			                if (verifica){
