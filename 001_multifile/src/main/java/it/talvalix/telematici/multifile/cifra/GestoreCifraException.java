@@ -1,30 +1,15 @@
 package it.talvalix.telematici.multifile.cifra;
 
+import it.talvalix.telematici.multifile.utility.GestoreException;
+
 /**
  * Errore nel processo di cifratura di un file
  */
-public class GestoreCifraException extends Exception {
+public class GestoreCifraException extends GestoreException {
 
 	private static final long serialVersionUID = 1L;
-	private int errornum;
 
 	public GestoreCifraException(int errornum, String param) {
-		super(messaggio(errornum, param));
-		this.errornum = errornum;
-	}
-
-	private static String messaggio(int errornum, String param) {
-		String msg = "Errore " + errornum + ": errore nel processo di cifratura.";
-		if (param != null && param.length() > 0)
-			msg += " " + param;
-		return msg;
-	}
-
-	public String getMessaggio() {
-		return getMessage();
-	}
-
-	public int getErrornum() {
-		return errornum;
+		super(errornum, "errore nel processo di cifratura.", param);
 	}
 }

@@ -1,30 +1,15 @@
 package it.talvalix.telematici.multifile.decifra;
 
+import it.talvalix.telematici.multifile.utility.GestoreException;
+
 /**
  * Errore nel processo di decifratura di un file
  */
-public class GestoreDecifraException extends Exception {
+public class GestoreDecifraException extends GestoreException {
 
 	private static final long serialVersionUID = 1L;
-	private int errornum;
 
 	public GestoreDecifraException(int errornum, String param) {
-		super(messaggio(errornum, param));
-		this.errornum = errornum;
-	}
-
-	private static String messaggio(int errornum, String param) {
-		String msg = "Errore " + errornum + ": errore nel processo di decifratura.";
-		if (param != null && param.length() > 0)
-			msg += " " + param;
-		return msg;
-	}
-
-	public String getMessaggio() {
-		return getMessage();
-	}
-
-	public int getErrornum() {
-		return errornum;
+		super(errornum, "errore nel processo di decifratura.", param);
 	}
 }

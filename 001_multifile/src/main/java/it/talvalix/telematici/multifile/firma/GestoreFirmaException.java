@@ -1,19 +1,19 @@
 package it.talvalix.telematici.multifile.firma;
 
+import it.talvalix.telematici.multifile.utility.GestoreException;
+
 /**
  * Errore nella firma o nella verifica della firma di un file
  */
-public class GestoreFirmaException extends Exception {
+public class GestoreFirmaException extends GestoreException {
 
 	private static final long serialVersionUID = 1L;
-	private int errornum;
 
 	public GestoreFirmaException(int errornum, String param) {
-		super(messaggio(errornum, param));
-		this.errornum = errornum;
+		super(errornum, testo(errornum), param);
 	}
 
-	private static String messaggio(int errornum, String param) {
+	private static String testo(int errornum) {
 		String msg;
 		switch (errornum) {
 		case 300:
@@ -44,17 +44,6 @@ public class GestoreFirmaException extends Exception {
 			msg = "Errore nel processo di firma.";
 			break;
 		}
-		msg = "Errore " + errornum + ": " + msg;
-		if (param != null && param.length() > 0)
-			msg += " " + param;
 		return msg;
-	}
-
-	public String getMessaggio() {
-		return getMessage();
-	}
-
-	public int getErrornum() {
-		return errornum;
 	}
 }
