@@ -230,7 +230,7 @@ public class Modello770 extends Modello {
 
 		if( recordR_Q_string.substring( 17, 18 ).equals( "R" ) || recordR_Q_string.substring( 17, 18 ).equals( "Q" ) ) {
 		  	
-		  	String rigaFinale = recR_Q.getRigaFinale( recP , tipoChiamata );
+		  	java.util.ArrayList<String> rigaFinale = recR_Q.getRigaFinale( recP , tipoChiamata );
 			ricevutaParte1.setRigaFinale( rigaFinale );
 		}
 		

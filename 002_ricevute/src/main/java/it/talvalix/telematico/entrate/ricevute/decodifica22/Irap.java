@@ -171,7 +171,7 @@ public class Irap extends Modello {
 		}
 	    ricevutaParte1.sezioni.put("IMPEGNO_PRESENTAZIONE",sezPresentazione);
 		
-	    String fr = "";
+	    java.util.ArrayList<String> fr = null;
 	    
 	    // Se la comunicazione è di avvenuto ricevimento/scarto
 	    

@@ -107,7 +107,7 @@ public class Iva extends Modello {
 		sezioneOrgano.titolo.add (TitoloSezione11a);
 		ricevutaParte1.sezioni.put ("SOTTOSCRIZIONE_ORGANO_DI_CONTROLLO", sezioneOrgano);
 		if (testa.substring (17, 18).equals ("R") || testa.substring (17, 18).equals ("Q")) {
-			String rigaFinale = recR_Q.getRigaFinale (recP, tipoChiamata);
+			java.util.ArrayList<String> rigaFinale = recR_Q.getRigaFinale (recP, tipoChiamata);
 			ricevutaParte1.setRigaFinale (rigaFinale);
 		}
 		if (CallType.isPrecompilata (tipoChiamata)|| CallType.isFisconline (tipoChiamata)|| CallType.isUfficioFisconline (tipoChiamata)) {

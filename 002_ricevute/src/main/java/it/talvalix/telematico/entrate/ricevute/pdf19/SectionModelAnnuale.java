@@ -33,7 +33,6 @@ public class SectionModelAnnuale extends SectionModel{
 	private static final float textSize = 8.0f;
 	
 	
-	@Override
 	public void writeModelloPrecompilataFisconline(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
 			String titoloDichiarazione = titles.get(1);
@@ -93,7 +92,6 @@ public class SectionModelAnnuale extends SectionModel{
 		
 	}
 
-	@Override
 	public void writeModelloRicevutaFileFisconline(Document document, RecordRQ recordRQ, ArrayList<String> titles,
 			ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
@@ -105,7 +103,6 @@ public class SectionModelAnnuale extends SectionModel{
 		
 	}
 		
-	@Override
 	public void writeModelloSenzaDichiarazionePrecompilataFisconline(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
 			String titoloDichiarazione = titles.get(1);
@@ -127,7 +124,6 @@ public class SectionModelAnnuale extends SectionModel{
 		}
 		
 	}
-	@Override
 	public void writeModelloFisconlineDIN(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1) {
 			String testoModello = titles.get(0);
@@ -176,7 +172,6 @@ public class SectionModelAnnuale extends SectionModel{
 		
 	}
 	
-	@Override
 	public void writeModelloPrecompilataFisconlineSecondaParte(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
@@ -339,7 +334,6 @@ public class SectionModelAnnuale extends SectionModel{
 		}
 	}
 	
-	@Override
 	public void writeModelloRicevutaElencoCURFisconline(Document document, RecordRQ recordR_Q,
 			ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		
@@ -353,7 +347,6 @@ public class SectionModelAnnuale extends SectionModel{
 
     }
 	
-	@Override
 	public void writeRicevutaZModel(Document document, ArrayList<String> titles, ArrayList<String> texts) throws IOException {
 		
 		Paragraph tetx = new Paragraph();

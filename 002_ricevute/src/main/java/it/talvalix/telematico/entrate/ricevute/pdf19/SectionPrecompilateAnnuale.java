@@ -32,7 +32,6 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate {
 		document.add(frame);
 	}
 	
-	@Override
 	public void writeParte3Precompilate(SezioneParte2 parte3, Document document) throws IOException {
 		if(parte3 != null && parte3.titolo != null) {
 			

@@ -34,7 +34,6 @@ public class SectionModelAnnuale extends SectionModel {
     private static final PDFont textFont = PDType1Font.COURIER;
     private static final float textSize = 8.0f;
 
-	@Override
 	public void writeModelloPrecompilataFisconline(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
 			String titoloDichiarazione = titles.get(1);
@@ -90,7 +89,6 @@ public class SectionModelAnnuale extends SectionModel {
 		}
 	}
     
-	@Override
 	public void writeModelloRicevutaFileFisconline(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
 			String testoModello = texts.get(0);
@@ -100,7 +98,6 @@ public class SectionModelAnnuale extends SectionModel {
 		}
 	}
     
-	@Override
 	public void writeModelloSenzaDichiarazionePrecompilataFisconline(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
 			String titoloDichiarazione = titles.get(1);
@@ -119,7 +116,6 @@ public class SectionModelAnnuale extends SectionModel {
 		}
 	}
 	
-	@Override
 	public void writeModelloFisconlineDIN(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1) {
 			String testoModello = titles.get(0);
@@ -164,7 +160,6 @@ public class SectionModelAnnuale extends SectionModel {
 		}
 	}
 	
-	@Override
 	public void writeModelloPrecompilataFisconlineSecondaParte(Document document, RecordRQ recordRQ, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
 			String titoloDichiarazione = titles.get(1);
@@ -219,7 +214,6 @@ public class SectionModelAnnuale extends SectionModel {
 	}
 
 	/** Scrive il modello di ricevuta della dichiarazione */
-	@Override
 	public void writeModello(ArrayList<String> titles, ArrayList<String> texts, Document document) throws IOException {
 		Paragraph tetx = new Paragraph();
 		tetx.setLineSpacing(1.5f);
@@ -293,7 +287,6 @@ public class SectionModelAnnuale extends SectionModel {
 	}
 	
 	/** Scrive l'intestazione della ricevuta dell'elenco CUR */
-	@Override
 	public void writeModelloRicevutaElencoCURFisconline(Document document, RecordRQ recordR_Q, ArrayList<String> titles, ArrayList<String> texts, String tipoChiamata) throws Exception {
 		if(titles != null && texts != null && texts.size() > 1 && titles.size() > 1) {
 			String testoModello = texts.get(1);

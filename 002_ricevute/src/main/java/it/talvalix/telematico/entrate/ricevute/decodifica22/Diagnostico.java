@@ -1,0 +1,22 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica22;
+
+import finanze.IDTE.generale2022.DiaDecoder;
+
+import java.io.IOException;
+
+public class Diagnostico {
+	public static String leggi(String codFornitura,String recDiagn ) {
+
+		String descr = "";
+		
+		try {
+				DiaDecoder DD = DiaDecoder.getInstance(codFornitura);
+				descr = DD.decodificaDiagnostico(recDiagn).trim();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		return descr;
+	}
+}
