@@ -47,6 +47,12 @@ class ModalitaFornituraTest {
 			38, "BNCLRA85M41L219K", 77, "BIANCHI                 LAURA", 137, "2024010120241231", 605, "000000003",
 			639, "020002VA00100100000000BNCLRA85M41L219K");
 
+	// CUR di un sostituto: R accolta, Q scartata per il codice errore 0002
+	private static final String CUR_R = record(0, PROT, 17, "R", 27, "CUR25", 32, "000001", 38, "01234567890",
+			77, "FABBRICA ESEMPIO SPA", 341, "VRDGPP80A01F205X", 417, "00001");
+	private static final String CUR_Q = record(0, PROT, 17, "Q", 27, "CUR25", 32, "000002", 38, "01234567890",
+			77, "FABBRICA ESEMPIO SPA", 341, "BNCLRA85M41L219K", 417, "00002", 639, "020002DA00100100000000BNCLRA85M41L219K");
+
 	private String file(String nome, String... righe) throws Exception {
 		Path f = dir.resolve(nome);
 		Files.write(f, Arrays.asList(righe));
@@ -85,11 +91,7 @@ class ModalitaFornituraTest {
 
 	@Test
 	void elencoRicevute() throws Exception {
-		String in = file("CUR25_LOTTO1.rel", recordP("CUR25", 1, 1),
-				record(0, PROT, 17, "R", 27, "CUR25", 32, "000001", 38, "01234567890", 77, "FABBRICA ESEMPIO SPA",
-						341, "VRDGPP80A01F205X", 417, "00001"),
-				record(0, PROT, 17, "Q", 27, "CUR25", 32, "000002", 38, "01234567890", 77, "FABBRICA ESEMPIO SPA",
-						341, "BNCLRA85M41L219K", 417, "00002"));
+		String in = file("CUR25_LOTTO1.rel", recordP("CUR25", 1, 1), CUR_R, CUR_Q);
 		String t = testo(new ModalitaFornitura("E").elencoRicevute(in, uscita()));
 		assertTrue(t.contains("ELENCO CERTIFICAZIONI ACQUISITE E/O SCARTATE") && t.contains("FABBRICA ESEMPIO SPA"), t);
 		assertTrue(t.contains("acquisito") && t.contains("VRDGPP80A01F205X"), t);
@@ -107,6 +109,21 @@ class ModalitaFornituraTest {
 		assertTrue(t.contains("COMUNICAZIONE DI AVVENUTO RICEVIMENTO DEL FILE"), t);
 		assertTrue(t.contains("LA DICHIARAZIONE E' STATA ACCOLTA") && t.contains("LA DICHIARAZIONE NON E' STATA ACCOLTA"), t);
 		assertTrue(t.contains("ELENCO DEI DOCUMENTI ACQUISITI E/O SCARTATI"), t);
+	}
+
+	@Test
+	void ricevutaCompletaCUR() throws Exception {
+		String in = file("CUR25_LOTTO1.rel", recordP("CUR25", 1, 1), CUR_R, CUR_Q);
+		BeanReturn b = new ModalitaFornitura("E").ricevutaCompleta(in, uscita());
+		String t = testo(b);
+		try (PDDocument pdf = PDDocument.load(b.getByteArray())) {
+			assertEquals(5, pdf.getNumberOfPages());
+		}
+		assertTrue(t.contains("CERTIFICAZIONE UNICA 2025") && t.contains("ELENCO DEI DOCUMENTI SCARTATI DEL FILE"), t);
+		assertTrue(t.contains("LA COMUNICAZIONE E' STATA ACCOLTA") && t.contains("VRDGPP80A01F205X"), t);
+		assertTrue(t.contains("LA COMUNICAZIONE NON E' STATA ACCOLTA") && t.contains("BNCLRA85M41L219K"), t);
+		assertTrue(t.contains("Il codice fiscale del contribuente non e' formalmente corretto"), t);
+		assertTrue(t.contains("ELENCO CERTIFICAZIONI ACQUISITE E/O SCARTATE") && t.contains("FABBRICA ESEMPIO SPA"), t);
 	}
 
 	@Test
