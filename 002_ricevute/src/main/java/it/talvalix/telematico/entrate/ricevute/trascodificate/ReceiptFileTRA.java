@@ -1,0 +1,55 @@
+package it.talvalix.telematico.entrate.ricevute.trascodificate;
+
+import it.talvalix.telematico.entrate.ricevute.Header;
+import it.talvalix.telematico.entrate.ricevute.Receipt;
+import it.talvalix.telematico.entrate.ricevute.Section;
+import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
+import it.talvalix.telematico.entrate.ricevute.Testata;
+import it.talvalix.telematico.entrate.ricevute.util.Utilita;
+
+import java.io.ByteArrayOutputStream;
+
+import rst.pdfbox.layout.elements.Document;
+
+public class ReceiptFileTRA extends Receipt {
+
+	@Override
+	public byte[] getByteArray() throws Exception{
+		return make(null);
+	}
+
+	@Override
+	public byte[] make(Document docFromTemplate) throws Exception{
+		try{
+			if(docFromTemplate==null)
+				doc=Utilita.addPage();
+
+			Testata testata = new Testata(recordP, recordR_Q);
+
+			RicevutaFileTRA ricevutaFileTRA = new RicevutaFileTRA();
+			Ricevuta r = ricevutaFileTRA.get(listaRecordP, listaRecordR_Q);
+
+			SezioneParte1 sez = r.ricevutaParte1.sezioni.get(SezioneParte1.RICEVUTA_FILE_TRA);
+
+			Header header = new Header();
+			header.writeTestata(testata.get(tipoChiamata), docFromTemplate!=null? docFromTemplate: doc);
+
+			// writeDIN scrive anche il titolo dell'elenco degli scarti, che RicevutaFileTRA tiene nel testo delle righe
+			Section section = new Section();
+			section.writeDIN(sez, docFromTemplate!=null? docFromTemplate: doc);
+
+			if(docFromTemplate!=null)
+				return null;
+
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			docFinale=doc.render();
+			docFinale.save(baos);
+			docFinale.close();
+			byte[] bytes = baos.toByteArray();
+			return bytes;
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw e;
+		}
+	}
+}
