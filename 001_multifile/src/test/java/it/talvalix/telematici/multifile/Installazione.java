@@ -1,6 +1,7 @@
 package it.talvalix.telematici.multifile;
 
 import it.finanze.entrate.pki.PkiDiProva;
+import it.talvalix.telematici.multifile.utility.Constant;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,5 +45,14 @@ final class Installazione {
 	/** UTEF.P12 e UTEC.P12 in chiavi, il certificato dell'Agenzia in prog/certstore/trusted/, AGENZIA.P12 in agenzia */
 	static void chiavi(File chiavi, File agenzia) throws Exception {
 		PkiDiProva.crea(radice(), chiavi, agenzia, CODICE_FISCALE, "000", PASSWORD);
+	}
+
+	/** Scrive config/constant.properties con le righe date (indirizzi dei servizi), prepara log/ e lo fa rileggere a Constant */
+	static void constant(String... righe) throws IOException {
+		Path root = radice().toPath();
+		Files.createDirectories(root.resolve("config"));
+		Files.createDirectories(root.resolve("log"));
+		Files.writeString(root.resolve("config").resolve(Constant.CONSTANT_PROPERTIES), String.join("\n", righe) + "\n");
+		Constant.setParameterConfig(Application.getInstance().getCfgPath());
 	}
 }
