@@ -44,9 +44,6 @@ public class RicevutaSingola {
 				|| !FilenameUtils.getExtension(fullFileName).equalsIgnoreCase(Constant.ESTENSIONE_FILE_RICEVUTE)) {
 			throw new IllegalArgumentException("ERRORE: Selezionare un file di ricevuta esistente con estensione '." + Constant.ESTENSIONE_FILE_RICEVUTE + "'");
 		}
-		if (StringUtils.isBlank(codiceFiscale)) {
-			throw new IllegalArgumentException("ERRORE: Inserire il codice fiscale del contribuente");
-		}
 		if (!isNumero(protocollo, 17)) {
 			throw new IllegalArgumentException("ERRORE: Il numero di protocollo deve essere di 17 cifre");
 		}
