@@ -1,19 +1,16 @@
 package it.talvalix.telematico.entrate.ricevute.trascodificatetesto;
 
-import it.talvalix.telematico.entrate.ricevute.Header;
 import it.talvalix.telematico.entrate.ricevute.Receipt;
 import it.talvalix.telematico.entrate.ricevute.Section;
 import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
-import it.talvalix.telematico.entrate.ricevute.Testata;
 import it.talvalix.telematico.entrate.ricevute.trascodificate.Ricevuta;
+import it.talvalix.telematico.entrate.ricevute.trascodificate.testo.ReceiptTesto;
 import it.talvalix.telematico.entrate.ricevute.trascodificate.RicevutaFileTRA;
-import it.talvalix.telematico.entrate.ricevute.util.ShapeModel;
 import it.talvalix.telematico.entrate.ricevute.util.Utilita;
 
 import java.io.ByteArrayOutputStream;
 
 import rst.pdfbox.layout.elements.Document;
-import rst.pdfbox.layout.elements.VerticalSpacer;
 
 public class ReceiptFileTRATesto extends Receipt {
 
@@ -36,17 +33,7 @@ public class ReceiptFileTRATesto extends Receipt {
 
 			Document document = docFromTemplate!=null? docFromTemplate: doc;
 
-			// intestazione come Utilita.addNewPageRicevuteTesto dopo il logo
-			Testata testata = new Testata();
-			Header header = new Header();
-			header.writeTestata(testata.get(tipoChiamata), document);
-			document.add(new VerticalSpacer(10));
-			document.add(new VerticalSpacer(10));
-			if (testoModello == null)
-				document.add(ShapeModel.getShapeModelloTrascodificateTesto(recordP.getSiglaFornitura()));
-			else
-				document.add(ShapeModel.getShapeTesto(testoModello));
-			document.add(new VerticalSpacer(10));
+			ReceiptTesto.scriviTestata(document, recordP.getSiglaFornitura(), tipoChiamata, testoModello);
 
 			RicevutaFileTRA ricevutaFileTRA = new RicevutaFileTRA();
 			Ricevuta r = ricevutaFileTRA.get(listaRecordP, listaRecordR_Q);

@@ -1,19 +1,16 @@
 package it.talvalix.telematico.entrate.ricevute.trascodificatetesto;
 
-import it.talvalix.telematico.entrate.ricevute.Header;
 import it.talvalix.telematico.entrate.ricevute.Receipt;
 import it.talvalix.telematico.entrate.ricevute.SectionPrecompilate;
 import it.talvalix.telematico.entrate.ricevute.SezioneParte1;
-import it.talvalix.telematico.entrate.ricevute.Testata;
 import it.talvalix.telematico.entrate.ricevute.trascodificate.Ricevuta;
+import it.talvalix.telematico.entrate.ricevute.trascodificate.testo.ReceiptTesto;
 import it.talvalix.telematico.entrate.ricevute.trascodificate.RicevutaSingolaTRA;
-import it.talvalix.telematico.entrate.ricevute.util.ShapeModel;
 import it.talvalix.telematico.entrate.ricevute.util.Utilita;
 
 import java.io.ByteArrayOutputStream;
 
 import rst.pdfbox.layout.elements.Document;
-import rst.pdfbox.layout.elements.VerticalSpacer;
 
 public class ReceiptSingolaTRATesto extends Receipt {
 
@@ -33,17 +30,7 @@ public class ReceiptSingolaTRATesto extends Receipt {
 		try{
 			if(document==null){
 				doc = Utilita.addPage();
-				// intestazione come Utilita.addNewPageRicevuteTesto dopo il logo
-				Testata testata = new Testata();
-				Header header = new Header();
-				header.writeTestata(testata.get(tipoChiamata), doc);
-				doc.add(new VerticalSpacer(10));
-				doc.add(new VerticalSpacer(10));
-				if (testoModello == null)
-					doc.add(ShapeModel.getShapeModelloTrascodificateTesto(recordP.getSiglaFornitura()));
-				else
-					doc.add(ShapeModel.getShapeTesto(testoModello));
-				doc.add(new VerticalSpacer(10));
+				ReceiptTesto.scriviTestata(doc, recordP.getSiglaFornitura(), tipoChiamata, testoModello);
 			}
 			else if(recordR_Q.getRecordR_Q_string().substring(115, 121).equals("000001")){
 				// ricevuta completa: una pagina per documento, i record successivi la continuano

@@ -31,6 +31,20 @@ public class ReceiptTesto extends Receipt {
 		this.siglaFornitura = siglaFornitura;
 	}
 
+	/**
+	 * Testata e riquadro del modello della prima pagina, come Utilita.addNewPageRicevuteTesto dopo il logo
+	 */
+	public static void scriviTestata(Document document, String siglaFornitura, String tipoChiamata, String testoModello) throws Exception {
+		new Header().writeTestata(new Testata().get(tipoChiamata), document);
+		document.add(new VerticalSpacer(10));
+		document.add(new VerticalSpacer(10));
+		if (siglaFornitura != null && testoModello == null)
+			document.add(ShapeModel.getShapeModelloTrascodificateTesto(siglaFornitura));
+		else
+			document.add(ShapeModel.getShapeTesto(testoModello));
+		document.add(new VerticalSpacer(10));
+	}
+
 	@Override
 	public byte[] getByteArray() throws Exception{
 		return make(null);
@@ -41,17 +55,7 @@ public class ReceiptTesto extends Receipt {
 		try{
 			if(document==null){
 				doc = Utilita.addPage();
-				// prima pagina: come Utilita.addNewPageRicevuteTesto dopo il logo
-				Testata testata = new Testata();
-				Header header = new Header();
-				header.writeTestata(testata.get(tipoChiamata), doc);
-				doc.add(new VerticalSpacer(10));
-				doc.add(new VerticalSpacer(10));
-				if (siglaFornitura != null && testoModello == null)
-					doc.add(ShapeModel.getShapeModelloTrascodificateTesto(siglaFornitura));
-				else
-					doc.add(ShapeModel.getShapeTesto(testoModello));
-				doc.add(new VerticalSpacer(10));
+				scriviTestata(doc, siglaFornitura, tipoChiamata, testoModello);
 			}
 			else{
 				Utilita.addNewPageRicevuteTesto(document, siglaFornitura, tipoChiamata, testoModello);
