@@ -224,6 +224,7 @@ public class ModalitaFornitura implements ModalitaFornituraInterface {
 			BeanReturn result = new BeanReturn();
 			result.setNomeFilePDF(FilenameUtils.getName(fileResult));
 			byte[] singolaRicevutaTesto = singolaRicevutaTesto(testo, siglaFornitura, testoModello);
+			result.setByteArray(singolaRicevutaTesto);
 			Utilita.generateFile(fileResult, singolaRicevutaTesto);
 			
 			return result;

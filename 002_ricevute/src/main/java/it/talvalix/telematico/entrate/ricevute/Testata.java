@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * Righe di intestazione di una ricevuta: l'Agenzia, il servizio telematico e il tipo di
- * comunicazione. Con il record P (ricevuta del file o elenco) il tipo e' quello del file,
- * con il solo record R/Q quello del singolo documento (Q = scarto).
+ * comunicazione. Con il record P (ricevuta del file o elenco) il tipo e' quello del file
+ * (Z = file scartato), con il solo record R/Q quello del singolo documento (Q = scarto).
  */
 public class Testata {
 
@@ -38,7 +38,7 @@ public class Testata {
 
 		if (recordP != null) {
 			String tipoRecord = recordP.getRecordP_string().substring(17, 18);
-			if (tipoRecord.equals("Q")) {
+			if (tipoRecord.equals("Z")) {
 				righe.add("COMUNICAZIONE DI SCARTO DEL FILE");
 			} else {
 				righe.add("COMUNICAZIONE DI AVVENUTO RICEVIMENTO DEL FILE");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.talvalix.telematico.entrate.ricevute.onlypdfbox.PdfReceiptManager;
 import it.talvalix.telematico.entrate.ricevute.util.BeanReturn;
 
 import java.nio.file.Files;
@@ -34,7 +35,12 @@ class ModalitaFornituraTest {
 	}
 
 	private static String recordP(String codice, int accolti, int scartati) {
-		return record(0, PROT, 17, "P", 18, "000000001", 27, codice, 38, "20250430101530", 52, "20250430",
+		return recordP("P", codice, accolti, scartati);
+	}
+
+	// tipo P, o Z per il file scartato per intero
+	private static String recordP(String tipo, String codice, int accolti, int scartati) {
+		return record(0, PROT, 17, tipo, 18, "000000001", 27, codice, 38, "20250430101530", 52, "20250430",
 				63, "RSSMRA70A01H501U", 82, "ROSSI MARIO", 145, "01234567890", 164, "STUDIO BIANCHI SRL",
 				341, String.format("%06d%06d", accolti, scartati), 523, codice + "_LOTTO1.txt");
 	}
@@ -113,17 +119,29 @@ class ModalitaFornituraTest {
 
 	@Test
 	void ricevutaCompletaCUR() throws Exception {
-		String in = file("CUR25_LOTTO1.rel", recordP("CUR25", 1, 1), CUR_R, CUR_Q);
+		String in = file("CUR25_LOTTO1.rel", recordP("CUR25", 1, 1), CUR_Q, CUR_R);
 		BeanReturn b = new ModalitaFornitura("E").ricevutaCompleta(in, uscita());
 		String t = testo(b);
 		try (PDDocument pdf = PDDocument.load(b.getByteArray())) {
 			assertEquals(5, pdf.getNumberOfPages());
 		}
+		// ricevuta del file ed elenco con la testata del file, anche se il primo documento e' scartato
+		assertEquals(2, t.split("COMUNICAZIONE DI AVVENUTO RICEVIMENTO DEL FILE").length - 1, t);
 		assertTrue(t.contains("CERTIFICAZIONE UNICA 2025") && t.contains("ELENCO DEI DOCUMENTI SCARTATI DEL FILE"), t);
 		assertTrue(t.contains("LA COMUNICAZIONE E' STATA ACCOLTA") && t.contains("VRDGPP80A01F205X"), t);
 		assertTrue(t.contains("LA COMUNICAZIONE NON E' STATA ACCOLTA") && t.contains("BNCLRA85M41L219K"), t);
 		assertTrue(t.contains("Il codice fiscale del contribuente non e' formalmente corretto"), t);
 		assertTrue(t.contains("ELENCO CERTIFICAZIONI ACQUISITE E/O SCARTATE") && t.contains("FABBRICA ESEMPIO SPA"), t);
+	}
+
+	@Test
+	void fileScartato() throws Exception {
+		String z = recordP("Z", "IVA25", 0, 0);
+		String rf = testo(new ModalitaFornitura("E").ricevutaFile(file("IVA25_Z.rel", z), uscita()));
+		String rc = testo(new ModalitaFornitura("E").ricevutaCompleta(file("CUR25_Z.rel", recordP("Z", "CUR25", 0, 0)), uscita()));
+		String pm = testo(new PdfReceiptManager("F").ricevutaFileZ(z, uscita(), "IVA25_Z"));
+		for (String t : Arrays.asList(rf, rc, pm))
+			assertTrue(t.contains("COMUNICAZIONE DI SCARTO DEL FILE") && t.contains("il file e' stato SCARTATO"), t);
 	}
 
 	@Test

@@ -78,13 +78,14 @@ class RicevuteTrascodificateTest {
 
 	@Test
 	void ricevutaTesto() throws Exception {
-		String ricevuta = "Il servizio telematico ha ricevuto in data 14/03/2025 il file F24_MARZO_2025.<br>"
+		String ricevuta = "Il servizio telematico ha ricevuto in data 14/03/2025 alle ore 10:15 la comunicazione con protocollo "
+				+ "25031410151234567-000001 inviata per il file F24_MARZO_2025.<br>"
 				+ "Li, 14/03/2025<br>Codice di riscontro della presente ricevuta:<br>ABCD-1234";
 		BeanReturn b = new ModalitaFornitura("F").singolaRicevutaTesto(ricevuta, dir.toString() + "/", "F24_MARZO_2025", "F24");
-		try (PDDocument pdf = PDDocument.load(dir.resolve(b.getNomeFilePDF()).toFile())) {
-			String t = new PDFTextStripper().getText(pdf);
-			assertTrue(t.contains("Servizio telematico Fisconline") && t.contains("Modello F24")
-					&& t.contains("il file F24_MARZO_2025") && t.contains("ABCD-1234"), t);
-		}
+		assertTrue(Files.exists(dir.resolve(b.getNomeFilePDF())));
+		// le righe vanno a capo tra le parole
+		String t = testo(b).replaceAll("\\s+", " ");
+		assertTrue(t.contains("Servizio telematico Fisconline") && t.contains("Modello F24") && t.contains("ABCD-1234")
+				&& t.contains("la comunicazione con protocollo 25031410151234567-000001 inviata per il file F24_MARZO_2025"), t);
 	}
 }

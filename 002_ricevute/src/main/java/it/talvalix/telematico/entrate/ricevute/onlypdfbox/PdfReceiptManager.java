@@ -778,7 +778,7 @@ public class PdfReceiptManager {
 			String anno = recordZ.substring(30, 32);
 			BeanClassDefine beanClassDefine = new BeanClassDefine();
 			beanClassDefine.setPackageName("it.talvalix.telematico.entrate.ricevute.pdf" + anno + ".");
-			beanClassDefine.setClassName("RECEIPTFILEZ");
+			beanClassDefine.setClassName("ReceiptFileZ");
 			Receipt receipt = (Receipt) Class.forName(beanClassDefine.getPackageName() + beanClassDefine.getClassName()).newInstance();
 
 			RecordP recordP = new RecordP(recordZ);

@@ -30,7 +30,7 @@ public class ReceiptFileZ extends Receipt {
 				Utilita.addNewPage(document);	
 			}
 
-			Testata testata = new Testata(recordR_Q);
+			Testata testata = new Testata(recordP, recordR_Q);
 			RicevutaFileZ ricevutaFile = new RicevutaFileZ();
 			ricevutaFile.setTipoChiamata(tipoChiamata);
 			Ricevuta r = ricevutaFile.get(recordP,recordR_Q);

@@ -1,5 +1,6 @@
 package it.talvalix.telematico.entrate.ricevute.onlypdfbox.pdfmaker;
 
+import it.talvalix.telematico.entrate.ricevute.RecordP;
 import it.talvalix.telematico.entrate.ricevute.RecordRQ;
 import it.talvalix.telematico.entrate.ricevute.Testata;
 import it.talvalix.telematico.entrate.ricevute.onlypdfbox.Page;
@@ -25,6 +26,7 @@ public abstract class ReceiptMaker {
 	protected Page currentPage;
 	protected List<String> listaRecordP;
 	protected List<String> listaRecordR_Q;
+	protected RecordP recordP;
 	protected RecordRQ recordR_Q;
 	protected String tipoChiamata;
 	protected String ufficio;
@@ -56,11 +58,12 @@ public abstract class ReceiptMaker {
 	public abstract byte[] make(PDDocument document) throws Exception;
 
 	/**
-	 * Nuova pagina con il logo e la testata della ricevuta.
+	 * Nuova pagina con il logo e la testata della ricevuta: quella del file se il generatore
+	 * ha il record P (ricevuta del file o elenco), altrimenti quella del documento.
 	 */
 	protected void addPage() throws IOException {
 		currentPage = new Page(doc);
-		ArrayList<String> righe = new Testata(recordR_Q).get(tipoChiamata);
+		ArrayList<String> righe = new Testata(recordP, recordR_Q).get(tipoChiamata);
 		currentPage.setFont(TESTATA_FONT, TESTATA_SIZE);
 		if (righe != null) {
 			for (String riga : righe) {

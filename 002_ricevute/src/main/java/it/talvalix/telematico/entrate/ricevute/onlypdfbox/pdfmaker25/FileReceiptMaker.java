@@ -22,7 +22,7 @@ public class FileReceiptMaker extends ReceiptMaker{
 		try {	
 			RicevutaFile ricevutaFile = new RicevutaFile();
 			ricevutaFile.setTipoChiamata(this.tipoChiamata);
-			RecordP recordP = new RecordP(listaRecordP.get(0));
+			recordP = new RecordP(listaRecordP.get(0));
 			Ricevuta ricevuta = ricevutaFile.get(recordP, listaRecordR_Q); //devo passare un array di RecordR_Q
 			SezioneParte1 sezModello = ricevuta.ricevutaParte1.sezioni.get("MODELLO");
 			SezioneParte1 noteTecniche = ricevuta.ricevutaParte1.sezioni.get("NOTE TECNICHE");

@@ -20,7 +20,7 @@ public class FileZReceiptMaker extends ReceiptMaker{
 		try {
 			RicevutaFileZ ricevutaFile = new RicevutaFileZ();
 			ricevutaFile.setTipoChiamata(this.tipoChiamata);
-			RecordP recordP = new RecordP(listaRecordP.get(0));
+			recordP = new RecordP(listaRecordP.get(0));
 			recordR_Q = new RecordRQ(listaRecordP.get(0));			
 			Ricevuta ricevuta = ricevutaFile.get(recordP, recordR_Q);
 			SezioneParte1 sezModello = ricevuta.ricevutaParte1.sezioni.get("MODELLO");

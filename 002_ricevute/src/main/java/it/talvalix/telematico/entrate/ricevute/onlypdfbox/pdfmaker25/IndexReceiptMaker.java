@@ -24,7 +24,7 @@ public class IndexReceiptMaker extends ReceiptMaker {
 			doc = isSingleReceipt ? new PDDocument() : document;
 			RicevutaElenco ricevutaElenco = new RicevutaElenco();
 			ricevutaElenco.setTipoChiamata(this.tipoChiamata);
-			RecordP recordP = new RecordP(listaRecordP.get(0));
+			recordP = new RecordP(listaRecordP.get(0));
 			Ricevuta ricevuta = ricevutaElenco.get(recordP, listaRecordR_Q); // devo passare un array di RecordR_Q
 			if (recordR_Q.getSiglaFornitura().equals("CUR"))
 				cur(ricevuta);

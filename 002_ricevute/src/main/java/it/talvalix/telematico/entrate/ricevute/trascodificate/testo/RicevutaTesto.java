@@ -113,7 +113,7 @@ public class RicevutaTesto extends RicevutaTipo {
 					posizioneTaglio --;
 					c =testo.charAt(i+posizioneTaglio);
 
-				}while(c==' ');
+				}while(c!=' ' && posizioneTaglio>1);
 			}
 
 		}
