@@ -53,6 +53,7 @@ class AggiornaViewTest {
 		servizio = ServizioTelematico.avvia(0, new File(dir, "servizio"), "RSSMRA80A01H501U", "PASSWORD", "1234567890");
 		try {
 			Installazione.constant("URL_UPDATE=http://127.0.0.1:" + servizio.getPorta() + "/lib/");
+			long inizio = System.currentTimeMillis() / 1000 * 1000;
 			tabbedPane = new JTabbedPane();
 			new AggiornaView().view(tabbedPane, null);
 			premi(tabbedPane);
@@ -61,6 +62,13 @@ class AggiornaViewTest {
 			assertArrayEquals("b".getBytes(), Files.readAllBytes(new File(lib, "prova-b.jar").toPath()));
 			String indice = new String(Files.readAllBytes(installate.toPath()));
 			assertTrue(indice.contains("1.6.10") && indice.contains("prova-b.jar") && !indice.contains("1.6.9"));
+			// il log di questo aggiornamento riporta i componenti scaricati e l'esito
+			boolean logScritto = false;
+			for (File log : new File(app.getLogPath()).listFiles(f -> f.lastModified() >= inizio)) {
+				String testo = new String(Files.readAllBytes(log.toPath()));
+				logScritto |= testo.contains("Scarico prova-a.jar versione 1.6.10") && testo.contains("Riavviare");
+			}
+			assertTrue(logScritto);
 		} finally {
 			servizio.ferma();
 		}

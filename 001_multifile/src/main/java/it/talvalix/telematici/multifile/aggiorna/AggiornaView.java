@@ -212,5 +212,6 @@ public class AggiornaView {
 		esito.setText(testo);
 		esito.setForeground(colore);
 		logger.logln(testo);
+		logger.getFileLog().flush();
 	}
 }
