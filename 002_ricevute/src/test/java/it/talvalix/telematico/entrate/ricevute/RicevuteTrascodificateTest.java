@@ -3,6 +3,7 @@ package it.talvalix.telematico.entrate.ricevute;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import it.talvalix.telematico.entrate.ricevute.onlypdfbox.PdfReceiptManager;
 import it.talvalix.telematico.entrate.ricevute.util.BeanReturn;
 
 import java.nio.file.Files;
@@ -87,5 +88,7 @@ class RicevuteTrascodificateTest {
 		String t = testo(b).replaceAll("\\s+", " ");
 		assertTrue(t.contains("Servizio telematico Fisconline") && t.contains("Modello F24") && t.contains("ABCD-1234")
 				&& t.contains("la comunicazione con protocollo 25031410151234567-000001 inviata per il file F24_MARZO_2025"), t);
+		// anche dalla libreria solo pdfbox la ricevuta torna con i suoi byte
+		assertTrue(testo(new PdfReceiptManager("F").singolaRicevutaTesto(ricevuta, dir.toString() + "/", "F24_PDFBOX", "F24")).contains("ABCD-1234"));
 	}
 }

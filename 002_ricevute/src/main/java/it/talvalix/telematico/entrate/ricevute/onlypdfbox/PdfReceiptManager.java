@@ -217,6 +217,7 @@ public class PdfReceiptManager {
 			BeanReturn result = new BeanReturn();
 			result.setNomeFilePDF(FilenameUtils.getName(fileResult));
 			singolaRicevutaTesto = singolaRicevutaTesto(testo, siglaFornitura, testoModello);
+			result.setByteArray(singolaRicevutaTesto);
 
 			if(singolaRicevutaTesto == null) {
 
