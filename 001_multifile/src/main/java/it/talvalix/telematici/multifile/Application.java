@@ -3,6 +3,7 @@ package it.talvalix.telematici.multifile;
 import it.talvalix.telematici.multifile.utility.Constant;
 
 import java.io.File;
+import java.net.URISyntaxException;
 
 public class Application {
 
@@ -103,7 +104,12 @@ public class Application {
 			systemJavaVar = "export JAVA_HOME=";
 		}
 
-		String childPath = Application.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+		String childPath;
+		try {
+			childPath = new File(Application.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		} catch (URISyntaxException e) {
+			childPath = Application.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+		}
 		path = new File(childPath).getParentFile().getPath() + File.separator;
 		
 		manualFullName = path + NOME_MANUALE;
