@@ -381,6 +381,7 @@ public class RunApriRicevute
 		catch(Exception Exc)
 		{
 			logger.logln("     GENERATA ECCEZIONE NEL PROCESSO DI ELABORAZIONE DELLE RICEVUTE " + Exc.getMessage());
+			throw new RuntimeException(Exc.getMessage(), Exc);
 		}
 		
 		
