@@ -184,7 +184,6 @@ public class RunVisualizzaRicevute {
 			    					pdfCreatoCorrettamente = true;
 			    				}else {
 			    					logger.log("\nProduzione PDF con esito negativo");
-			    					TotFileNOK++;
 			    					pdfCreatoCorrettamente = false;
 			    				}
 			    			} else if ( config.getTipoOperazione().equals(RICEVUTA_SINGOLA)){
@@ -241,7 +240,6 @@ public class RunVisualizzaRicevute {
 			    					pdfCreatoCorrettamente = true;
 			    				}else {
 			    					logger.log("\nProduzione PDF con esito negativo");
-			    					TotFileNOK++;
 			    					pdfCreatoCorrettamente = false;
 			    				}
 			    			} else if (config.getTipoOperazione().equals(RICEVUTA_COMPLETA)){
@@ -253,7 +251,6 @@ public class RunVisualizzaRicevute {
 			    					pdfCreatoCorrettamente = true;
 			    				}else {
 			    					logger.log("\nProduzione PDF con esito negativo");
-			    					TotFileNOK++;
 			    					pdfCreatoCorrettamente = false;
 			    				}
 			    			}
