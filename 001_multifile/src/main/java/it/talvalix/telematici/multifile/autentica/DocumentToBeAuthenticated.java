@@ -385,7 +385,10 @@ public class DocumentToBeAuthenticated {
 		while (bytes_letti < size){
 			try {
 				bytes_scritti = fin.read(buffer,0,BUFFER);
-				for (int i = 0; i < size; i++){
+				if (bytes_scritti < 0) {
+					break;
+				}
+				for (int i = 0; i < bytes_scritti && bytes_letti + i < size; i++){
 					rigaFile[bytes_letti+i] = buffer[i];
 				}
 				bytes_letti += bytes_scritti;
