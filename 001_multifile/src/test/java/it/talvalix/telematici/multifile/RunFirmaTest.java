@@ -41,7 +41,7 @@ class RunFirmaTest {
 
 		for (String nome : new String[] { "CUR25.txt", "IVA25.xml" }) {
 			File estratto = dir.resolve(nome + ".estratto").toFile();
-			assertTrue(new Crypto().verify(firmati.resolve(nome + ".p7m").toString(), estratto.toString()));
+			assertTrue(new Crypto(null, null, 3).verify(firmati.resolve(nome + ".p7m").toString(), estratto.toString()));
 			assertArrayEquals(Files.readAllBytes(daFirmare.resolve(nome)), Files.readAllBytes(estratto.toPath()));
 		}
 		List<String> righe = Files.readAllLines(Files.list(esiti).findFirst().get());

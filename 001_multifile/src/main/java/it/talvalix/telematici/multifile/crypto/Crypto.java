@@ -83,11 +83,13 @@ public class Crypto {
 	/*--------------------------------------------------------------------------------*/
 	public void setPassword(String password) {
 		this.signPassword = password;
+		this.ksPwd = password;
 	}
 
 	/*--------------------------------------------------------------------------------*/
 	public void setPath(String path_p12) {
 		this.path = path_p12;
+		this.ksPath = path_p12;
 	}
 
 	/*--------------------------------------------------------------------------------*/
@@ -236,7 +238,10 @@ public class Crypto {
 			PilaRisultatiVerifica pilaRisultati = new PilaRisultatiVerifica();
 			verifier.streamDesecure(fileIn, fileOut, pilaRisultati);
 			RisultatiVerifica[] risultati = pilaRisultati.topRisultati();
-			checkErrors(risultati);		
+			Vector<String> errors = checkErrors(risultati);
+			if (!errors.isEmpty()) {
+				return false;
+			}
 		} catch (Exception e) {
 			System.out.println("Errore durante la verifica della firma: " + e.getMessage());
 			throw new CryptoException("Errore durante la verifica della firma: " + e.getMessage());
@@ -464,7 +469,11 @@ public class Crypto {
 			verifier.streamDesecure(pathFileSignedString,pathFileDesecureString, pila);
 			PilaRisultatiVerifica ris = (pila.copia());
 			VerifyUtils.printErrori(ris);
-			X509Certificate cert = pila.topRisultati()[0].getSignerCert();
+			RisultatiVerifica[] risultati = pila.topRisultati();
+			if (!checkErrors(risultati).isEmpty()) {
+				throw new CryptoException("Firma non valida per il file " + pathFileSignedString);
+			}
+			X509Certificate cert = risultati[0].getSignerCert();
 
 			return cert;
 

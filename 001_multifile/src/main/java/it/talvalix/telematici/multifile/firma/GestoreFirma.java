@@ -221,7 +221,9 @@ public class GestoreFirma {
     	
     	try {    	
             Crypto crypto = new Crypto(pathKeyFirma,passRepository,3);
-            crypto.verify(fileIn,fileOut);
+            if (!crypto.verify(fileIn,fileOut)) {
+            	throw new CryptoException("Firma non valida per il file " + fileIn);
+            }
             logger.logln("VERIFICA FIRMA - Esito positivo");
     	}
         catch(CryptoException e) {
