@@ -8,6 +8,7 @@ import it.talvalix.telematici.multifile.utility.FileUtil;
 import it.talvalix.telematici.multifile.utility.PathString;
 
 import java.awt.Color;
+import java.awt.Desktop;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -190,10 +191,8 @@ public class InfoView extends JFrame {
 			btnManual.addActionListener( new ActionListener() {
 				
 				public void actionPerformed(ActionEvent e){
-					Process p=null;
 					try {
-						p = Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + app.getManualFullNamePath());
-						p.waitFor();
+						Desktop.getDesktop().open(new File(app.getManualFullNamePath()));
 					}catch(Exception ex){
 			    		  ex.printStackTrace();
 			    	}		
