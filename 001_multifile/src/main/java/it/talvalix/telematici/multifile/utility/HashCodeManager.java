@@ -61,6 +61,7 @@ public class HashCodeManager {
 	 */
 	public HashCodeManager(String fileName, boolean controlli)
 			throws Throwable {
+		tempFile = new File(System.getProperty("java.io.tmpdir"), "hashfile").getPath();
 
 		String line = new String(), codiceFornitura = new String();
 
@@ -106,6 +107,7 @@ public class HashCodeManager {
 	 */
 	public HashCodeManager(String fileName, boolean controlli, int flagInternet)
 			throws Throwable {
+		tempFile = new File(System.getProperty("java.io.tmpdir"), "hashfile").getPath();
 
 		String line = new String(), codiceFornitura = new String();
 
@@ -152,6 +154,7 @@ public class HashCodeManager {
 	 */
 	public HashCodeManager(String fileName, boolean controlli, int flagInternet, int flagCompilazione)
 			throws Throwable {
+		tempFile = new File(System.getProperty("java.io.tmpdir"), "hashfile").getPath();
 
 		String line = new String(), codiceFornitura = new String();
 
