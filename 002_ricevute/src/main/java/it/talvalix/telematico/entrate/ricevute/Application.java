@@ -1,6 +1,7 @@
 package it.talvalix.telematico.entrate.ricevute;
 
 import java.io.File;
+import java.net.URISyntaxException;
 
 public class Application {
 
@@ -18,7 +19,12 @@ public class Application {
 
 	private Application() {
 
-		String childPath = Application.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+		String childPath;
+		try {
+			childPath = new File(Application.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		} catch (URISyntaxException e) {
+			childPath = Application.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+		}
 		path = new File(childPath).getParentFile().getPath() + File.separator;
 
 	}
