@@ -764,6 +764,7 @@ public class Section {
 						if(!sezScelte.getTesto().get(i).trim().contains("DICHIARANTE")){
 						 riga = riga + "\n";
 						 writeTitleDocument(riga, document);
+						 riga = "";
 						}
 					}
 					if(sezScelte.getValore().get(i)!=null && !sezScelte.getValore().get(i).trim().equals("")){
@@ -787,6 +788,7 @@ public class Section {
 					 if(!sezScelte.getTesto().get(i).trim().contains("DICHIARANTE")){
 						 riga = riga + "\n";
 						 writeTitleDocument(riga, document);
+						 riga = "";
 					 }
 				 }
 				 if(sezScelte.getValore().get(i)!=null && !sezScelte.getValore().get(i).trim().equals("")){
