@@ -313,7 +313,7 @@ public class SectionPrecompilate {
 	}
 	
 	public void writeNote(SezioneParte1 sezParte1) throws IOException {
-		if (sezParte1==null) 
+		if (sezParte1==null || sezParte1.titolo==null) 
 			return;
 		writeLineSeparator();
 		writeTitleAndText(sezParte1.titolo, sezParte1.testo);		
@@ -327,12 +327,13 @@ public class SectionPrecompilate {
         document.add( new VerticalSpacer( 25f ) );
         for (int i=0; i<parte3.getTesto().size(); i++) {
             String riga="";
-            if(parte3.getTesto()!=null && !parte3.getTesto().get(i).trim().equals("")){
+            if(parte3.getTesto()!=null && parte3.getTesto().get(i)!=null && !parte3.getTesto().get(i).trim().equals("")){
                 if(parte3.getTesto().get(i)!=null && !parte3.getTesto().get(i).trim().equals("")){
                     riga+=parte3.getTesto().get(i);
                     if (!parte3.getTesto().get(i).trim().contains("DICHIARANTE")){
                        riga+="\n";
                        writeTitleDocument(riga, document); 
+                       riga="";
                     }                    
                 }
                 if(parte3.getValore().get(i)!=null && !parte3.getValore().get(i).trim().equals("")){
