@@ -69,6 +69,7 @@ public class DatiSignificativi {
 					vCod.addElement("P"); // RBF000010 sc
 				else	
 			    	vCod.addElement("R"); 
+				vDescr.addElement(""); // descrizione vuota per il quadro principale (G, T, P o R)
 			}
 			   
 			if (elemento.substring(382,383).equals("1") || elemento.substring(382,383).equals("2") ||
