@@ -36,7 +36,7 @@ public class Irap extends Modello{
 			ricevutaParte1.setTestata( testata.get(tipoChiamata) );
 		}
 
-		String tipoDocumento = "REDDITI 2017 PERSONE FISICHE";
+		String tipoDocumento = "IRAP 2017";
 		SezioneParte1 sezModello = SezioneModello.get(recordR_Q_string, tipoDocumento);
 		ricevutaParte1.sezioni.put("MODELLO", sezModello);
 
