@@ -140,8 +140,6 @@ public class Modello730 extends Modello  {
        * SEZIONE 4 DATI DEL RAPPRESENTANTE
        */ 
        SezioneParte1 sezDatiRappr = new SezioneParte1();        
-       CodiceFiscaleDichiarante = "";
-       DenomDichiarante = "";
        CodiceFiscaleConiuge = "";
        DenomConiuge = "";
        denom1 ="";
