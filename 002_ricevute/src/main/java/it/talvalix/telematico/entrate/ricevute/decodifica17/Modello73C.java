@@ -122,8 +122,6 @@ public class Modello73C extends Modello {
 
 		// QUARTA SEZIONE : Dati del rappresentante
 		SezioneParte1 sezDatiRappr = new SezioneParte1();
-		CodiceFiscaleDichiarante = "";
-		DenomDichiarante = "";
 		CodiceFiscaleConiuge = "";
 		DenomConiuge = "";
 		denom1 = "";
