@@ -154,8 +154,6 @@ String tipoDocumento= "Comunicazione dati rettificati CAF o professionisti 2018"
 		// SEZIONE DATI RAPPRESENTANTE
 
 		SezioneParte1 sezDatiRappr = new SezioneParte1();
-	      CodiceFiscaleDichiarante ="";
-		      DenomDichiarante = "";
 		      CodiceFiscaleConiuge = "";
 		      DenomConiuge = "";
 		
