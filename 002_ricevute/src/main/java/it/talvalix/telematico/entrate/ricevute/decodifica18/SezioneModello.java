@@ -116,7 +116,9 @@ public class SezioneModello {
 				Tot1=(Integer.valueOf(TotParziale));
 
 			String Scartati=(recordP_string.substring(347,353)).trim();
-			Integer TotScarti=(Integer.valueOf(Scartati));
+			Integer TotScarti=new Integer(0);
+			if(!Scartati.equals(""))
+				TotScarti=(Integer.valueOf(Scartati));
 
 			int Tot3=(Tot1.intValue()+TotScarti.intValue());
 
@@ -159,7 +161,7 @@ public class SezioneModello {
 				sezione.testo.add(Frase);
 				sezione.testo.add(scarto);
 				sezione.titolo.add(TitoloProd);   
-				sezione.testo.add(data);
+				sezione.testo.add(datap);
 			}else{
 				sezione.titolo.add(TitoloSezDich);
 				sezione.testo.add((Utilita.allineaImportoDichiarazioni(String.valueOf(Tot3),6)).substring(0,6));
