@@ -392,11 +392,11 @@ public class Modello730 extends Modello{
         }
 
         String centroServizio = this.recR_Q.getCentroServizio();
-        if (!centroServizio.trim().equals("")) {
+        if (CallType.isPrecompilata(this.tipoChiamata) && !centroServizio.trim().equals("")) {
             sezNote.addRiga(centroServizio,"");
         }
         String datiBanche = this.recR_Q.getDatiBanca();
-        if (!datiBanche.trim().equals("")) {
+        if (CallType.isPrecompilata(this.tipoChiamata) && !datiBanche.trim().equals("")) {
             sezNote.addRiga(datiBanche,"");
         }
        
