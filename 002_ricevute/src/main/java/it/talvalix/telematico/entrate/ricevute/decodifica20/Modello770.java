@@ -558,8 +558,9 @@ public class Modello770 extends Modello{
   	      if (indice == -1) indice = lun;
   	      righe.addElement(testo.substring(0, indice).trim());
   	      if (indice != lun) testo = testo.substring(indice + 1).trim();
+  	      else testo = testo.substring(lun).trim();
   	    }
-  	    if (indice != lun)righe.addElement(testo);
+  	    righe.addElement(testo);
   	    return righe;
     }
  	
