@@ -147,8 +147,6 @@ public class Modello73C extends Modello {
 		/* SEZIONE 4 - Dati del rappresentante */
 		SezioneParte1 sezDatiRappr = new SezioneParte1();
 
-		CodiceFiscaleDichiarante = "";
-		DenomDichiarante = "";
 		CodiceFiscaleConiuge = "";
 		DenomConiuge = "";
 		denom1 = "";
