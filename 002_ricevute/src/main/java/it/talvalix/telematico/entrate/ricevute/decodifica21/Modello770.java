@@ -766,11 +766,11 @@ public class Modello770 extends Modello {
 			righe.addElement(testo.substring(0, indice).trim());
 			if (indice != lun) {
 				testo = testo.substring(indice + 1).trim();
+			} else {
+				testo = testo.substring(lun).trim();
 			}
 		}
-		if (indice != lun) {
-			righe.addElement(testo);
-		}
+		righe.addElement(testo);
 		return righe;
 	}
 }
