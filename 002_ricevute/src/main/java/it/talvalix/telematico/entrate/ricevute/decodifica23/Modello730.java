@@ -375,12 +375,12 @@ public class Modello730 extends Modello {
        
     // possibili informazioni di servizio obbligatorie
     String centroServizio = recR_Q.getCentroServizio();
-    if (!centroServizio.trim().equals(""))
+    if (CallType.isPrecompilata(tipoChiamata) && !centroServizio.trim().equals(""))
       sezNote.addRiga(centroServizio, "");
       
     // possibili informazioni specifiche per un caso particolare
     String datiBanche = recR_Q.getDatiBanca();
-    if (!datiBanche.trim().equals(""))
+    if (CallType.isPrecompilata(tipoChiamata) && !datiBanche.trim().equals(""))
       sezNote.addRiga(datiBanche,"");
 
     String titolo1 = "CODICE DI RISCONTRO DELLA";
