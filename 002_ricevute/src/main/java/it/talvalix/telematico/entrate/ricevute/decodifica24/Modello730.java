@@ -340,7 +340,7 @@ public class Modello730 extends Modello
   String dicRett = "---";
   String dicSost = "---";
 
-  if (!(recordR_Q_string.substring(2301,2302).trim().equals(" ")
+  if (!(recordR_Q_string.substring(2301,2302).trim().equals("")
       || recordR_Q_string.substring(2301,2302).trim().equals(" ")))
   {
     dicFiscCarico = recordR_Q_string.substring(2301,2302).trim();
@@ -514,12 +514,12 @@ public class Modello730 extends Modello
   }
 
   String centroServizio = recR_Q.getCentroServizio();
-  if ( !centroServizio.trim().equals("") )
+  if ( CallType.isPrecompilata( tipoChiamata ) && !centroServizio.trim().equals("") )
   {
     sezNote.addRiga(centroServizio, "");
   }
   String datiBanche = recR_Q.getDatiBanca();
-  if ( !datiBanche.trim().equals("") )
+  if ( CallType.isPrecompilata( tipoChiamata ) && !datiBanche.trim().equals("") )
   {
     sezNote.addRiga( datiBanche, "" );
   }  
