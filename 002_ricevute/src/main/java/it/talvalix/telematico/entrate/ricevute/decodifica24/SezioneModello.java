@@ -221,7 +221,7 @@ public class SezioneModello {
 				sezione.testo.add(scarto);
 
 				sezione.titolo.add(TitoloProd);
-				sezione.testo.add(data);
+				sezione.testo.add(datap);
 			}else {
 				sezione.titolo.add(TitoloSezDich);
 				sezione.testo.add(Utilita.allineaImportoDichiarazioni(String.valueOf(Tot3), 6).substring(0, 6));
