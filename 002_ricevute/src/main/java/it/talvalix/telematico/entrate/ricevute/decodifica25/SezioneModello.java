@@ -158,7 +158,10 @@ public class SezioneModello {
         tot1 = Integer.valueOf(totParziale);
       }
       String scartati = recordP_string.substring(347, 353).trim(); // scartate
-      Integer totScarti = Integer.valueOf(scartati);
+      Integer totScarti = Integer.valueOf(0);
+      if ( !scartati.equals("")) {
+        totScarti = Integer.valueOf(scartati);
+      }
       int tot3 = tot1.intValue() + totScarti.intValue();
 
       if (recordP_string.substring(27, 30).startsWith("73C")
@@ -201,7 +204,7 @@ public class SezioneModello {
         sezione.testo.add(frase);
         sezione.testo.add(scarto);
         sezione.titolo.add(titoloProd);
-        sezione.testo.add(data);
+        sezione.testo.add(datap);
       } else {
         sezione.titolo.add(titoloSezDich);
           // 6 cifre la somma tot
