@@ -62,6 +62,7 @@ public abstract class AbstractReceipt {
 		} catch (IOException ioe) {
 			if (fos != null)
 				fos.close();
+			throw ioe;
 		}
 	}
 
