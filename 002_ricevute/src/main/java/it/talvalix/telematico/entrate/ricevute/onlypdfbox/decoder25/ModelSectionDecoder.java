@@ -142,7 +142,7 @@ public class ModelSectionDecoder {
 			}
 
 			String Scartati = recordP_string.substring(347, 353).trim();
-			Integer TotScarti = Integer.valueOf(Scartati);
+			Integer TotScarti = Scartati.equals("") ? Integer.valueOf(0) : Integer.valueOf(Scartati);
 			int Tot3 = Tot1.intValue() + TotScarti.intValue();
 
 			if (recordP_string.substring(27, 30).startsWith("73C")
