@@ -104,7 +104,7 @@ public class RicevutaFileZ extends RicevutaTipo {
 			String rigaCfInvio = "";
 			rigaCfInvio = recordP_string.substring(164, 224);
 
-			String denom2 = Utilita.getDenominazioneFromCF(rigaCfInvio);
+			String denom2 = Utilita.getDenominazioneFromCF(recordP_string.substring(145, 161));
 			sezNote.addRiga(denom2, rigaCfInvio);
 
 			// [145-161]
