@@ -81,6 +81,12 @@ public class IndexReceiptMaker extends ReceiptMaker {
 		indexSectionWriter.writeTitleAtCenterOffset(sezElencoTotaleCertificazioni);
 		ArrayList<SezioneParte1> sectionsList = sezElencoTotaleCertificazioni.getSectionListValuesBased(maxLineNumberOnFirstPage, maxLineNumberOnPage);
 		indexSectionWriter.writeTextsOrValues(sectionsList.get(0));
+		if (sectionsList.size()==1) {
+			
+			// SEZIONE "NOTE FINALI"
+			FirstPartNoteWriter firstPartNoteWriter = new FirstPartNoteWriter(currentPage);
+			firstPartNoteWriter.writeFinalNotes(ricevuta.ricevutaParte1);
+		}
 		currentPage.closeWithNumber();
 		
 		for(int i=1; i<sectionsList.size(); i++) { 
