@@ -184,7 +184,7 @@ public void writeTitleAndTextInColumnCUR(SezioneParte1 sezParte1, Document docum
 				if (sezParte2.getTesto().get(i) != null && !((String) sezParte2.getTesto().get(i)).trim().equals("")) {
 					riga += sezParte2.getTesto().get(i);
 				}
-				if (sezParte2.getValore() != null && !((String) sezParte2.getValore().get(i)).trim().equals("")) {
+				if (sezParte2.getValore() != null && sezParte2.getValore().get(i) != null && !((String) sezParte2.getValore().get(i)).trim().equals("")) {
 					riga += sezParte2.getValore().get(i);
 				}
 				testo.addText(riga +"\n" , 8, CommonConstant.textFont);
