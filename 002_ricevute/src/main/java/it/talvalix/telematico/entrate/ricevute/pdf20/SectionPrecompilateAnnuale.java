@@ -58,6 +58,7 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate {
 			if (!parte3.getTesto().get(i).trim().contains("DICHIARANTE")) {
 			    riga += "\n";
 			    writeTitleDocument(riga, document);	
+			    riga = "";
 			}
 		    }
 
