@@ -57,6 +57,7 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate {
 						riga += "\n";
 	            	    // scrivo il testo indicato per il record
 	            	    writeTitleDocument(riga, document);
+	            	    riga = "";
 					}
 					
 					if (parte3.getValore().get(i) != null && !parte3.getValore().get(i).trim().equals("")) {
