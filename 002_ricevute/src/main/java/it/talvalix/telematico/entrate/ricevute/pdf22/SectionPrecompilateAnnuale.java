@@ -44,6 +44,7 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate {
 				if (!parte3.getTesto().get(i).trim().contains("DICHIARANTE")) {
 					riga += "\n";
 					writeTitleDocument(riga, document);
+					riga = "";
 				}
 				if (parte3.getValore().get(i) != null && !parte3.getValore().get(i).trim().equals("")) {
 					riga += parte3.getValore().get(i);
