@@ -37,7 +37,7 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate {
 		document.add(titolo);
 		document.add(new VerticalSpacer(25f));
 
-		for (int i = 0; i < parte3.getTesto().size(); i++) {
+		for (int i = 0; parte3.getTesto() != null && i < parte3.getTesto().size(); i++) {
 			String riga = "";
 
 			if (parte3.getTesto() == null || parte3.getTesto().get(i) == null
@@ -50,6 +50,7 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate {
 			if (!((String) parte3.getTesto().get(i)).trim().contains("DICHIARANTE")) {
 				riga += "\n";
 				writeTitleDocument(riga, document);
+				riga = "";
 			}
 
 			if (parte3.getValore().get(i) == null || "".equals(((String) parte3.getValore().get(i)).trim())) {
