@@ -211,7 +211,7 @@ public class SectionAnnuale extends Section {
 				if (sezParte2.getTesto().get(i)!= null && !sezParte2.getTesto().get(i).trim().equals("")){
 					riga += sezParte2.getTesto().get(i);
 				}
-				if (sezParte2.getValore()!= null && !sezParte2.getValore().get(i).trim().equals("")){
+				if (sezParte2.getValore()!= null && sezParte2.getValore().get(i)!= null && !sezParte2.getValore().get(i).trim().equals("")){
 					riga += sezParte2.getValore().get(i);
 				}
 				testo.addText(riga + "\n", 8f, CommonConstant.textFont);
@@ -355,7 +355,7 @@ public class SectionAnnuale extends Section {
 
 			Paragraph tetx = new Paragraph();
 			tetx.setAlignment(Alignment.Left);
-			for (int i = 0; i < sezParte1.getValore().size(); i++) {
+			for (int i = 0; sezParte1.getValore() != null && i < sezParte1.getValore().size(); i++) {
 
 					if(sezParte1.getTesto()!=null && sezParte1.getTesto().size()>0 && sezParte1.getTesto().get(i)!=null) {
 					tetx.addText(sezParte1.getTesto().get(i), 8f, textFont);
