@@ -44,7 +44,7 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate {
             document.add(titolo);
             document.add(new VerticalSpacer(25));
             
-            for(int i = 0; i < parte3.getTesto().size(); i++) {
+            for(int i = 0; parte3.getTesto() != null && i < parte3.getTesto().size(); i++) {
                 String riga = "";
                 if (parte3.getTesto() != null) {
 
@@ -56,6 +56,7 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate {
                         if (!parte3.getTesto().get(i).trim().contains("DICHIARANTE")) {
                             riga += "\n";
                             writeTitleDocument(riga, document);
+                            riga = "";
                         }
 
                         if (parte3.getValore().get(i) != null &&
