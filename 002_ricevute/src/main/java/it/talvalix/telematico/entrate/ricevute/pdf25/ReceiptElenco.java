@@ -88,7 +88,7 @@ public class ReceiptElenco extends Receipt{
 			return bytes;
 		}catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 	
@@ -159,7 +159,7 @@ public class ReceiptElenco extends Receipt{
 			return bytes;
 		}catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 }
