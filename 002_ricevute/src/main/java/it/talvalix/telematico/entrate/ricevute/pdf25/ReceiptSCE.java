@@ -67,9 +67,11 @@ public class ReceiptSCE extends ReceiptAnnuale {
 				}
 			}
 			section.writeComunicazionePrecompilateFisconline(sezNote,document==null?doc:document);
-			doc.add(new VerticalSpacer(20));
-			section.writeSezioneCodiciWithoutLine(sezDichRisc, doc);
-			section.writeSezioneCodiciWithLine(sezRicRisc, doc);
+			if(document==null){
+				doc.add(new VerticalSpacer(20));
+				section.writeSezioneCodiciWithoutLine(sezDichRisc, doc);
+				section.writeSezioneCodiciWithLine(sezRicRisc, doc);
+			}
 			section.writeLineOrangeContinuos(document==null?doc:document);
 		}
 		
