@@ -61,6 +61,7 @@ public class SectionPrecompilateAnnuale extends SectionPrecompilate{
 					if (!parte3.getTesto().get(i).trim().contains("DICHIARANTE")) {
 						riga += "\n";
 						writeTitleDocument(riga, document); // Stampa il titolo.
+						riga = "";
 					}
 
 					// Verifica se il valore corrente è valido (non nullo e non vuoto).
