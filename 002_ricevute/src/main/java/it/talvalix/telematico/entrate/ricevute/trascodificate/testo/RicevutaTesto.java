@@ -43,7 +43,7 @@ public class RicevutaTesto extends RicevutaTipo {
 				if(i+taglio<testoSenzaBR.length())
 					stringaCorr.add(testoSenzaBR.substring(i, i+taglio));
 				else
-					stringaCorr.add(testoSenzaBR.substring(i, testoSenzaBR.length()-1));
+					stringaCorr.add(testoSenzaBR.substring(i, testoSenzaBR.length()));
 			}
 
 			String testoFinale = testo.substring(indexOfCodice);
@@ -76,7 +76,7 @@ public class RicevutaTesto extends RicevutaTipo {
 						tmp = tmp + testo.substring(i, i+taglio) +"<br>";
 					}
 				}else{
-					tmp = tmp + testo.substring(i, testo.length()-1);
+					tmp = tmp + testo.substring(i, testo.length());
 				}
 			}
 
