@@ -181,10 +181,12 @@ public class Utilita {
             righe.addElement((testo.substring(0,indice)).trim());
             if (indice != lun){
                 testo = (testo.substring(indice+1)).trim();
+            } else {
+                testo = (testo.substring(lun)).trim();
             }
         } /***fine while***/
 
-        if (indice != lun ){
+        if (indice != lun || !testo.equals("")){
             righe.addElement(testo);
         }
 
