@@ -1428,7 +1428,7 @@ public class HashCodeManagerAltri2
       catch (Throwable e1)
       {
       }
-
+      throw e;
     }
   }
 
@@ -1456,7 +1456,7 @@ public class HashCodeManagerAltri2
       catch (Throwable e1)
       {
       }
-
+      throw e;
     }
   }
 
