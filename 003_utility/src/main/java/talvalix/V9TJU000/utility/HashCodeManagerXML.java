@@ -192,7 +192,7 @@ public class HashCodeManagerXML implements HashCodeManagerXMLInterface {
 
 		} else {
 
-			new XMLException("Il file selezionato non e' un XML puro");
+			throw new XMLException("Il file selezionato non e' un XML puro");
 		}
 
 	}
@@ -332,11 +332,11 @@ public class HashCodeManagerXML implements HashCodeManagerXMLInterface {
 				}
 
 			} else
-				new XMLException(
+				throw new XMLException(
 						"La struttura dell' intestazione non risulta essere valida");
 
 		} else
-			new XMLException("Il file selezionato non e' un XML puro");
+			throw new XMLException("Il file selezionato non e' un XML puro");
 	}
 
 	public HashCodeManagerXML(String fileName, int flagInternet,
@@ -528,14 +528,14 @@ public class HashCodeManagerXML implements HashCodeManagerXMLInterface {
 				}
 
 			} else
-				new XMLException(
+				throw new XMLException(
 						"La struttura dell' intestazione non risulta essere valida");
 		} else
-			new XMLException("Il file selezionato non e' un XML puro");
+			throw new XMLException("Il file selezionato non e' un XML puro");
 
 	}
 
-	public HashCodeManagerXML(int x, String fileName) {
+	public HashCodeManagerXML(int x, String fileName) throws XMLException {
 
 		fileIn = fileName;
 
@@ -548,7 +548,7 @@ public class HashCodeManagerXML implements HashCodeManagerXMLInterface {
 		}
 
 		else
-			new XMLException("Il file seleziona non e' un XML puro");
+			throw new XMLException("Il file seleziona non e' un XML puro");
 	}
 
 
@@ -795,6 +795,8 @@ public class HashCodeManagerXML implements HashCodeManagerXMLInterface {
 
 		in = new File(fileOrigine);
 		out = new File(fileDestinazione);
+		if (in.getAbsoluteFile().equals(out.getAbsoluteFile()))
+			return 0;
 		size = (int) in.length();
 
 		FileInputStream fin = null;
@@ -1144,15 +1146,17 @@ public class HashCodeManagerXML implements HashCodeManagerXMLInterface {
 																						.size() > 0) {
 																					Iterator itD8 = dChild7
 																							.iterator();
-																					Element subItem9 = (Element) itD7
+																					Element subItem9 = (Element) itD8
 																							.next();
 
 																					String key = subItem9
 																							.getName();
 																					String value = subItem9
 																							.getValue();
-																					wSubItem = subItem9;
-																					wSubItem.setText(newValue);
+																					if (key.equalsIgnoreCase(nameTag)) {
+																						wSubItem = subItem9;
+																						wSubItem.setText(newValue);
+																					}
 
 																				} else {
 																					if (subItem8
@@ -1843,6 +1847,8 @@ public class HashCodeManagerXML implements HashCodeManagerXMLInterface {
 		end = 91;
 		infoSST.add(subSST);
 		labelSST.add("flag compilazione".toUpperCase());
+		subSST = sst.substring(start, end);
+		infoSST.add(subSST);
 
 		return infoSST;
 	}
