@@ -154,7 +154,7 @@ public class SezioneModello {
 	        }
 	
 	        String Scartati = recordP_string.substring(347, 353).trim();
-	        Integer TotScarti = new Integer(Scartati);
+	        Integer TotScarti = Scartati.equals("") ? new Integer(0) : new Integer(Scartati);
 	        int Tot3 = Tot1 + TotScarti;
 	        if (recordP_string.substring(27, 30).startsWith("73C") ||
 					recordP_string.substring(27, 30).startsWith("CCN") ||

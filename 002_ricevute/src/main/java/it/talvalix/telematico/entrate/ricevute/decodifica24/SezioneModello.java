@@ -172,7 +172,7 @@ public class SezioneModello {
 			if (!TotParziale.equals(""))
 				Tot1 = Integer.valueOf(TotParziale);
 			String Scartati = recordP_string.substring(347, 353).trim();
-			Integer TotScarti = Integer.valueOf(Scartati);
+			Integer TotScarti = Scartati.equals("") ? Integer.valueOf(0) : Integer.valueOf(Scartati);
 			int Tot3 = Tot1.intValue() + TotScarti.intValue();
 
 			if (recordP_string.substring(27, 30).startsWith("73C") || recordP_string.substring(27, 30).startsWith("CCN")

@@ -125,7 +125,7 @@ public class ModelSectionDecoder {
 			}
 
 			String Scartati = recordP_string.substring(347, 353).trim();
-			Integer TotScarti = new Integer(Scartati);
+			Integer TotScarti = Scartati.equals("") ? new Integer(0) : new Integer(Scartati);
 			int Tot3 = Tot1.intValue() + TotScarti.intValue();
 
 			/* modifica del caso comunicazioni */
