@@ -450,10 +450,10 @@ public class Modello730 extends Modello {
 		}
 		
 		String centroServizio=recR_Q.getCentroServizio();
-    	if (!centroServizio.trim().equals("")) sezNote.addRiga(centroServizio, "");
+    	if (CallType.isPrecompilata(tipoChiamata) && !centroServizio.trim().equals("")) sezNote.addRiga(centroServizio, "");
     	
     	String datiBanche=recR_Q.getDatiBanca();
-    	if (!datiBanche.trim().equals("")) sezNote.addRiga(datiBanche, "");
+    	if (CallType.isPrecompilata(tipoChiamata) && !datiBanche.trim().equals("")) sezNote.addRiga(datiBanche, "");
 
 		
 		 /* Codice di riscontro */

@@ -405,12 +405,12 @@ public class Modello730 extends Modello {
         }
 
         String centroServizio = recR_Q.getCentroServizio();
-        if (!centroServizio.trim().equals("")) {
+        if (CallType.isPrecompilata(tipoChiamata) && !centroServizio.trim().equals("")) {
             sezNote.addRiga(centroServizio, "");
         }
 
         String datiBanche = recR_Q.getDatiBanca();
-        if (!datiBanche.trim().equals("")) {
+        if (CallType.isPrecompilata(tipoChiamata) && !datiBanche.trim().equals("")) {
             sezNote.addRiga(datiBanche, "");
         }
 
