@@ -310,8 +310,8 @@ String tipoDocumento= "Comunicazione dati rettificati CAF o professionisti 2018"
 
 					sez2DatiPrincipali.addRiga(riga, "");
 					
-					x = x + 17;
 				}
+				x = x + 17;
 			}
 			if(recR_Q.getRecordR_Q_string().substring(2433, 2434).equals("1")) 
 				{

@@ -311,8 +311,8 @@ public class Modello73C extends Modello {
 					sez2DatiPrincipali.addRiga(riga,"");					
 
 
-					x+=17;
 				}
+				x+=17;
 			}
 			if(recR_Q.getRecordR_Q_string().substring(2433,2434).equals("1")){
 				riga="Esistono ulteriori dati rettificati";

@@ -331,8 +331,8 @@ public class Modello73C extends Modello {
 						if(riga_segnal.substring(16,17).equals("1"))  dato_rimosso = "  -  Dato rimosso";
 						riga = "  Codice campo: "+ riga_segnal.substring(0,8)+"   N. Modulo: "+riga_segnal.substring(8,16)+dato_rimosso;
 						sez2DatiPrincipali.addRiga(riga,"");
-						x+=17;
 					}
+					x+=17;
 				}
 			
 				/*Indicatore presenza rettifiche eccedenti*/
