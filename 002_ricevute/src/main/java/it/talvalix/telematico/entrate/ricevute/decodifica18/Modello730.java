@@ -154,8 +154,6 @@ public class Modello730 extends Modello {
 		// sezione 3:
 		SezioneParte1 sezDatiRappr  = new SezioneParte1();
 
-		CodiceFiscaleDichiarante="";
-		DenomDichiarante="";
 
 		CodiceFiscaleConiuge="";
 		DenomConiuge="";

@@ -134,8 +134,6 @@ public class Modello730 extends Modello {
 
         // Rappresentante o Tutore imp. Telematico
         SezioneParte1 sezDatiRappr = new SezioneParte1();
-        CodiceFiscaleDichiarante = "";
-        DenomDichiarante = "";
         CodiceFiscaleConiuge = "";
         DenomConiuge = "";
         denom1 = "";

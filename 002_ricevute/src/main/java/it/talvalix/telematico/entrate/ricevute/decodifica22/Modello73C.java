@@ -143,8 +143,6 @@ public class Modello73C extends Modello {
 
 		// Inizio sezione DATI DEL RAPPRESENTANTE O TUTORE
 		SezioneParte1 sezDatiRappr = new SezioneParte1();
-		CodiceFiscaleDichiarante = "";
-		DenomDichiarante = "";
 		CodiceFiscaleConiuge = "";
 		DenomConiuge = "";
 		denom1 = "";

@@ -155,8 +155,6 @@ public class Modello73C extends Modello {
 		 */
 			
 		SezioneParte1 sezDatiRappr = new SezioneParte1();
-		CodiceFiscaleDichiarante = "";
-		DenomDichiarante = "";
 		CodiceFiscaleConiuge = "";
 		DenomConiuge = "";
 		denom1 = "";

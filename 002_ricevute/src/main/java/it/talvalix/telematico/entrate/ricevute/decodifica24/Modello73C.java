@@ -164,8 +164,6 @@ public class Modello73C extends Modello
 		//******************** SEZIONE RAPPRESENTANTE *********************
 
 		SezioneParte1 sezDatiRappr = new SezioneParte1();
-		CodiceFiscaleDichiarante	="";
-		DenomDichiarante="";
 		CodiceFiscaleConiuge="";
 		DenomConiuge="";
 		denom1 = "";
