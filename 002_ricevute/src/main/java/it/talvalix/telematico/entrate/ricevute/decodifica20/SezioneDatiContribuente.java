@@ -320,7 +320,6 @@ public static SezioneParte1 getSezione1b(String recordR_Q_string) {
 	            sezione.titolo.add(TitoloSezione2);
 	        	//aggiungo nuovo rigo
 	        	sezione.testo.add("" + vDenom.elementAt(1));
-		        sezione.testo.add("Codice fiscale  : " + cf);
 	          }
 	          else {
 	            sezione.titolo.add(TitoloSezione2);
@@ -496,7 +495,6 @@ public static SezioneParte1 getSezione1bParte2(String recordR_Q_string) {
             sezione.titolo.add(TitoloSezione2);
           	//aggiungo nuovo rigo
           	sezione.testo.add("" + vDenom.elementAt(1));
-  	        sezione.testo.add("Codice fiscale  : " + cf);
             
           }
           else {
