@@ -320,9 +320,9 @@ public class Modello730 extends Modello
 
 
 
-        if(!( recordR_Q_string.substring( 2301, 2302 ) ).trim().equals( " " ) )
+        if(!( recordR_Q_string.substring( 2301, 2302 ) ).trim().equals( "" ) )
         {
-            if( !( recordR_Q_string.substring( 2301, 2302 ) ).trim().equals( " " ) )
+            if( !( recordR_Q_string.substring( 2301, 2302 ) ).trim().equals( "" ) )
                 dicFiscCarico = ( recordR_Q_string.substring( 2301, 2302 ) ).trim();
         }
         if( !( ( recordR_Q_string.substring( 76, 77 ) ).trim().equals( "" ) ) &&
