@@ -241,7 +241,7 @@ public class SectionAnnuale extends Section
 
             }
 
-            if (sezParte2.getValore() != null && !((String) sezParte2.getValore().get(i)).trim().equals(""))
+            if (sezParte2.getValore() != null && sezParte2.getValore().get(i) != null && !((String) sezParte2.getValore().get(i)).trim().equals(""))
             {
                 riga += (String) sezParte2.getValore().get(i);
             }
