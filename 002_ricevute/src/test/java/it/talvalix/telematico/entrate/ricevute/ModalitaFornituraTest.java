@@ -132,6 +132,8 @@ class ModalitaFornituraTest {
 		assertTrue(t.contains("LA COMUNICAZIONE NON E' STATA ACCOLTA") && t.contains("BNCLRA85M41L219K"), t);
 		assertTrue(t.contains("Il codice fiscale del contribuente non e' formalmente corretto"), t);
 		assertTrue(t.contains("ELENCO CERTIFICAZIONI ACQUISITE E/O SCARTATE") && t.contains("FABBRICA ESEMPIO SPA"), t);
+		// il PDF non scritto non e' un esito positivo
+		assertThrows(Exception.class, () -> new ModalitaFornitura("E").ricevutaCompleta(in, uscita() + "manca/"));
 	}
 
 	@Test
@@ -142,6 +144,14 @@ class ModalitaFornituraTest {
 		String pm = testo(new PdfReceiptManager("F").ricevutaFileZ(z, uscita(), "IVA25_Z"));
 		for (String t : Arrays.asList(rf, rc, pm))
 			assertTrue(t.contains("COMUNICAZIONE DI SCARTO DEL FILE") && t.contains("il file e' stato SCARTATO"), t);
+
+		// file scartato senza conteggi, ricevuta prodotta il 02/05/2025 per il file inviato il 30/04/2025
+		String senzaConteggi = record(0, PROT, 17, "Z", 18, "000000001", 27, "IVA25", 38, "20250430101530", 52, "20250502",
+				63, "RSSMRA70A01H501U", 82, "ROSSI MARIO", 145, "01234567890", 164, "STUDIO BIANCHI SRL", 523, "IVA25_LOTTO1.txt");
+		rf = testo(new ModalitaFornitura("E").ricevutaFile(file("IVA25_Z2.rel", senzaConteggi), uscita()));
+		assertTrue(rf.contains("02/05/2025"), rf);
+		rc = testo(new ModalitaFornitura("E").ricevutaCompleta(file("CUR25_Z2.rel", senzaConteggi.replace("IVA25", "CUR25")), uscita()));
+		assertTrue(rc.contains("COMUNICAZIONE DI SCARTO DEL FILE") && rc.contains("denominazione:"), rc);
 	}
 
 	@Test
