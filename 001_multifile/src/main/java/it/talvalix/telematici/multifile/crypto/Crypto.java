@@ -238,8 +238,7 @@ public class Crypto {
 			PilaRisultatiVerifica pilaRisultati = new PilaRisultatiVerifica();
 			verifier.streamDesecure(fileIn, fileOut, pilaRisultati);
 			RisultatiVerifica[] risultati = pilaRisultati.topRisultati();
-			Vector<String> errors = checkErrors(risultati);
-			if (!errors.isEmpty()) {
+			if (!checkErrors(risultati).isEmpty()) {
 				return false;
 			}
 		} catch (Exception e) {
