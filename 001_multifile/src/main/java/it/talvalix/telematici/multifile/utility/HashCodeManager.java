@@ -13,7 +13,7 @@ import java.util.zip.CRC32;
 public class HashCodeManager {
 	private static String FS = File.separator;
 	private String fileIn = new String();
-	private String tempFile = null;
+	private String tempFile = new File(System.getProperty("java.io.tmpdir"), "hashfile").getPath();
 
 	private static String SPACES = new String(
 			"                                                                      ");
@@ -61,7 +61,6 @@ public class HashCodeManager {
 	 */
 	public HashCodeManager(String fileName, boolean controlli)
 			throws Throwable {
-		tempFile = new File(System.getProperty("java.io.tmpdir"), "hashfile").getPath();
 
 		String line = new String(), codiceFornitura = new String();
 
@@ -107,7 +106,6 @@ public class HashCodeManager {
 	 */
 	public HashCodeManager(String fileName, boolean controlli, int flagInternet)
 			throws Throwable {
-		tempFile = new File(System.getProperty("java.io.tmpdir"), "hashfile").getPath();
 
 		String line = new String(), codiceFornitura = new String();
 
@@ -154,7 +152,6 @@ public class HashCodeManager {
 	 */
 	public HashCodeManager(String fileName, boolean controlli, int flagInternet, int flagCompilazione)
 			throws Throwable {
-		tempFile = new File(System.getProperty("java.io.tmpdir"), "hashfile").getPath();
 
 		String line = new String(), codiceFornitura = new String();
 
