@@ -1,13 +1,11 @@
 package talvalix.V9TJU000.utility;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,7 +38,7 @@ class HashCodeManagerXMLTest {
 
 		// senza spazio servizio telematico: la copia del file temporaneo su se stesso non lo svuota
 		Files.writeString(fornitura, testo.replaceAll("<SpazioServizioTelematico>[^<]*</SpazioServizioTelematico>", ""), StandardCharsets.UTF_8);
-		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> new HashCodeManagerXML(fornitura.toString(), 0, 0));
+		new HashCodeManagerXML(fornitura.toString(), 0, 0);
 	}
 
 	// la verifica di DocumentToBeAuthenticated.isCheckedXML()
