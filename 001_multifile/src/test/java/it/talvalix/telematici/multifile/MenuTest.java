@@ -9,8 +9,11 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
@@ -45,6 +48,47 @@ class MenuTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void autenticaMantieneLaTrasmissioneSperimentale(@TempDir File dir) throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "serve un display (xvfb-run -a mvn verify)");
+		Installazione.configura("infoMF.cfg", dir.getPath());
+		Installazione.configura("autenticaMF.cfg", dir.getPath(), "", "", "", "400", "1");
+		JFrame frame = new JFrame();
+		try {
+			Menu menu = new Menu(frame);
+			menu.actionPerformed(new ActionEvent(new JMenuItem("Autentica"), ActionEvent.ACTION_PERFORMED, "Autentica"));
+			Container scheda = menu.getTabbedPane();
+			assertTrue(trova(scheda, "Trasmissione sperimentale").isSelected());
+			trova(scheda, "Applica modifiche").doClick();
+			File cfg = new File(Application.getInstance().getCfgPath(), "autenticaMF.cfg");
+			assertTrue(Files.readAllLines(cfg.toPath()).contains("ARG6 1"));
+			// la scelta non applicata non passa all'esecuzione
+			trova(scheda, "Trasmissione effettiva").doClick();
+			trova(scheda, "Esegui").doClick();
+			assertTrue(etichette(scheda).contains("ATTENZIONE: Applicare le modifiche"), etichette(scheda));
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	private static AbstractButton trova(Container c, String testo) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof AbstractButton && testo.equals(((AbstractButton) x).getText()))
+				return (AbstractButton) x;
+			AbstractButton b = x instanceof Container ? trova((Container) x, testo) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	private static String etichette(Container c) {
+		String testo = "";
+		for (Component x : c.getComponents())
+			testo += x instanceof JLabel ? ((JLabel) x).getText() + "\n" : x instanceof Container ? etichette((Container) x) : "";
+		return testo;
 	}
 
 	private static String testi(Container c) {

@@ -459,9 +459,17 @@ public class AutenticaView extends JFrame {
         checkImpostazioni = new JCheckBox();
 
         rbTrasmissioneEffettiva = new JRadioButton("Trasmissione effettiva");
-        rbTrasmissioneEffettiva.setSelected(true);
+        rbTrasmissioneEffettiva.setSelected(!config.isTrasmissioneSperimentale());
         rbTrasmissioneSperimentale = new JRadioButton(
                 "Trasmissione sperimentale");
+        rbTrasmissioneSperimentale.setSelected(config.isTrasmissioneSperimentale());
+        ActionListener modificaTrasmissione = new ActionListener() {
+            public void actionPerformed(ActionEvent event) {
+                isToBeSaved = true;
+            }
+        };
+        rbTrasmissioneEffettiva.addActionListener(modificaTrasmissione);
+        rbTrasmissioneSperimentale.addActionListener(modificaTrasmissione);
 
         ButtonGroup group = new ButtonGroup();
         group.add(rbTrasmissioneEffettiva);
